@@ -1,0 +1,26 @@
+package com.garnera.airtelrfe;
+
+import android.content.DialogInterface;
+
+import com.garnera.facebook.FacebookManager;
+
+/**
+ * Shows progress, sets the activity as the logout listener, then logs out; the listener must be
+ * set before the logout call.
+ */
+class LogoutConfirmListener implements DialogInterface.OnClickListener {
+	final SettingsActivity activity;
+	
+	LogoutConfirmListener(SettingsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		activity.showProgress();
+		// SettingsActivity must implement FacebookManager.LogoutListener or this cast throws.
+		activity.syncHelper.setLogoutListener((FacebookManager.LogoutListener) activity);
+		activity.syncHelper.logout();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,63 @@
+package com.garnera.airtelrfe;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.garnera.common.GameConfig;
+
+/**
+ * Opens stats for a theme row, first making sure of sign-in, friend permission and the friend
+ * list.
+ */
+class StatsButtonClickListener implements View.OnClickListener {
+    final ThemeListPopulator outer;
+    final View rowView;
+    final String color;
+    
+    StatsButtonClickListener(ThemeListPopulator out, View rw, String col) {
+        outer = out;
+        rowView = rw;
+        color = col;
+    }
+    
+    public void onClick(View v) {
+        // Read the selected theme from the row's tag.
+        outer.activity.themeId = rowView.getTag().toString();
+        outer.activity.themeColor = color;
+        
+        // Stats need a signed-in Facebook session with an access token and user id.
+        outer.activity.busy = outer.activity.trackingManager.isSignedIn();
+        if (!outer.activity.busy || outer.activity.session.getAccessToken() == null || outer.activity.session.getUserId() == null) {
+            AlertDialog.Builder dialog = new AlertDialog.Builder(outer.activity);
+            dialog.setTitle("Log In");
+            dialog.setMessage("To view your stats and ranking, please connect using Facebook");
+            dialog.setPositiveButton("OK", new LoginDialogClickListener(this));
+            dialog.setNegativeButton("Cancel", new DialogDismissListener(this));
+            dialog.show();
+            
+            // The STAT event is sent only when the login prompt is shown.
+            outer.activity.onMessageWithTitle(GameConfig.ScreenType.MAIN_SCREEN.name(), GameConfig.MenuAction.STAT.name());
+        }
+        else {
+            outer.activity.useLocalGames = false;
+            if (!outer.activity.trackingManager.hasPermission("user_friends")) {
+                // No friends permission yet - ask for it.
+                outer.activity.trackingManager.prepare(outer.activity);
+                // The permission request is posted to the UI thread after prepare.
+                outer.activity.runOnUiThread(new FriendsPermissionRunnable(this));
+            }
+            else {
+                if (outer.activity.session.getFriendList() == null) {
+                    // Request the friend list first.
+                    outer.activity.trackingManager.prepare(outer.activity);
+                    // Stats are not loaded on this path; a further tap is needed once the friend
+                    // list arrives.
+                    outer.activity.trackingManager.requestFriends(true).executeAsync();
+                }
+                else {
+                    outer.activity.new LoadStatsTask().execute();
+                }
+            }
+        }
+    }
+}

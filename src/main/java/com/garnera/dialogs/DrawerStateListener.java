@@ -1,0 +1,23 @@
+package com.garnera.dialogs;
+
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+import com.garnera.common.GameConfig;
+
+class DrawerStateListener extends DrawerLayout.SimpleDrawerListener
+{
+	final NavDrawerController controller;
+	DrawerStateListener (NavDrawerController ctl)
+	{
+		controller = ctl;
+	}
+	@Override
+	public void a(View drawerView)
+	{
+		// When the drawer opens on the main screen, the activity is told to release its resources.
+		super.a(drawerView);
+		if (controller.screenName.equals (GameConfig.ScreenType.MAIN_SCREEN.toString ()))
+			controller.activity.releaseResources ();		
+	}
+}

@@ -1,0 +1,44 @@
+package com.garnera.facebook;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+
+class LoginCallback implements FacebookCallback {
+
+    final FacebookManager manager;
+
+    LoginCallback(FacebookManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(Object _object) {
+        LoginResult loginResult = (LoginResult) _object;
+        handleLoginResult(loginResult);
+    }
+
+    /**
+     * The token is saved before loadUserData, which reads the current token to build its requests.
+     */
+    public void handleLoginResult(LoginResult loginResult) {
+        String accessToken = loginResult.getAccessToken().getToken();
+        manager.activity.session.saveToken(accessToken);
+
+        manager.loadUserData();
+    }
+
+    @Override
+    public void onCancel() {
+        // loginListener must be set, or a cancel throws NullPointerException.
+        manager.loginListener.onLoginResult(false);
+    }
+
+    /**
+     * Errors give no callback, so a listener waiting for a result is never told.
+     */
+    @Override
+    public void onError(FacebookException e) {
+    }
+
+}

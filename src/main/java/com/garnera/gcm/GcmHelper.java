@@ -1,0 +1,41 @@
+package com.garnera.gcm;
+
+import android.os.Build;
+
+import com.google.android.gcm.GCMRegistrar;
+import com.garnera.airtelrfe.BaseActivity;
+import com.garnera.common.GameConfig;
+
+public class GcmHelper
+{
+	private BaseActivity activity = null;
+	public GcmHelper()
+	{
+		
+	}
+	public GcmHelper (BaseActivity activity)
+	{
+		this.activity = activity;
+	}
+	public boolean isSdkSupported ()
+	{
+		// Push messaging is only attempted above SDK level 7; callers are expected to check this
+		// before ensureRegistered.
+		return Build.VERSION.SDK_INT > 7;
+	} 	    
+    public void ensureRegistered ()
+    {
+        // The stored registration id is kept in GameConfig.pendingAction, so an empty id there
+        // means registration is still outstanding.
+        GameConfig.pendingAction = GCMRegistrar.getRegistrationId (activity);        
+        // no stored registration id yet, so register
+        if (GameConfig.pendingAction == null || GameConfig.pendingAction.length () == 0)
+        {
+            GCMRegistrar.a (activity);
+            GCMRegistrar.register (activity, GameConfig.senderId);
+        }
+    }
+    
+
+   
+}
