@@ -81,7 +81,7 @@ class AddStatsRowRunnable implements Runnable {
 
 		// An empty list after the removal hides the friends list and shows the invite prompt.
 		if (activity.statsList.size() > 0) {
-			activity.friendsList.setAdapter(activity.new FriendsAdapter());
+			activity.friendsList.setAdapter(activity.new StatsAdapter());
 		} else {
 			activity.friendsList.setVisibility(View.GONE);
 			activity.appInviteLayout.setVisibility(View.VISIBLE);

@@ -27,34 +27,34 @@ class AnswerRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Set category icon
-		if (activity.thumbnailCache.get(activity.thumbnailKey) != null) {
-			Bitmap roundBitmap = ThumbnailUtils.extractThumbnail(activity.thumbnailCache.get(activity.thumbnailKey), activity.scaleHeight(60), activity.scaleHeight(60));
-			activity.categoryView.setImageBitmap(BitmapUtils.roundCorners(roundBitmap, (int) (10 * activity.density)));
+		if (activity.thumbnailCache.get(activity.previousImage) != null) {
+			Bitmap roundBitmap = ThumbnailUtils.extractThumbnail(activity.thumbnailCache.get(activity.previousImage), activity.scaleHeight(60), activity.scaleHeight(60));
+			activity.prevAnswerImage.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(roundBitmap, (int) (10 * activity.density)));
 		} else {
 			if (activity.categoryIcon != null)
-				activity.categoryView.setImageBitmap(activity.categoryIcon);
+				activity.prevAnswerImage.setImageBitmap(activity.categoryIcon);
 			else
-				activity.categoryView.setImageBitmap(activity.logoIcon);
+				activity.prevAnswerImage.setImageBitmap(activity.logoIcon);
 		}
 
 		// equals(null) is always false, so only the empty check matters; a null field would throw
 		// here.
-		if (!activity.prevQuestion.equals(null) && !activity.prevQuestion.equals(""))
-			activity.prevQuestionText.setText(activity.prevQuestion);
+		if (!activity.previousQuestion.equals(null) && !activity.previousQuestion.equals(""))
+			activity.prevQuestionText.setText(activity.previousQuestion);
 
-		if (!activity.prevAnswer.equals(null) && !activity.prevAnswer.equals(""))
-			activity.prevAnswerText.setText(activity.prevAnswer);
+		if (!activity.previousOptions.equals(null) && !activity.previousOptions.equals(""))
+			activity.prevAnswerText.setText(activity.previousOptions);
 
 		// The result is found by comparing the text with the right and wrong strings; any other
 		// text leaves the icon and status unchanged.
 		if (activity.rightWrongText.equalsIgnoreCase(activity.getString(R.string.right))) {
-			activity.resultIcon.setVisibility(View.VISIBLE);
-			activity.resultIcon.setImageResource(R.drawable.right);
+			activity.notifyIcon.setVisibility(View.VISIBLE);
+			activity.notifyIcon.setImageResource(R.drawable.right);
 			activity.prevAnswerStatusText.setText("You answered " + activity.yesNoText + ", " + activity.getString(R.string.you_got_it_right));
 			activity.prevAnswerStatusText.setTextColor(Color.parseColor("#297D08"));
 		} else if (activity.rightWrongText.equalsIgnoreCase(activity.getString(R.string.wrong))) {
-			activity.resultIcon.setVisibility(View.VISIBLE);
-			activity.resultIcon.setImageResource(R.drawable.wrong);
+			activity.notifyIcon.setVisibility(View.VISIBLE);
+			activity.notifyIcon.setImageResource(R.drawable.wrong);
 			activity.prevAnswerStatusText.setText("You answered " + activity.yesNoText + ", " + activity.getString(R.string.you_got_it_wrong));
 			activity.prevAnswerStatusText.setTextColor(Color.parseColor("#D50D38"));
 		}
@@ -72,16 +72,16 @@ class AnswerRunnable implements Runnable {
 
 			alertBuilder.show();
 		} else {
-			// Answers are switched off for the new question.
-			activity.answerEnabled = false;
+			// Answers are switched on for the new question.
+			activity.answerSubmitted = false;
 			NavItem ni = activity.answeredGames.get(activity.questionCount);
 			activity.gameId = ni.getCode();
-			activity.questionLabel = ni.getLabel();
-			activity.questionDescription = ni.getDescription();
-			activity.questionImageUrl = ni.getImageUrl();
-			activity.questionLinkUrl = ni.getLinkUrl();
+			activity.currentQuestion = ni.getLabel();
+			activity.currentOptions = ni.getDescription();
+			activity.currentAnswer = ni.getImageUrl();
+			activity.currentImage = ni.getLinkUrl();
 
-			if (!activity.questionLinkUrl.equals("")) {
+			if (!activity.currentImage.equals("")) {
 				activity.questionLayout.setVisibility(View.VISIBLE);
 				activity.questionImage.setVisibility(View.VISIBLE);
 				
@@ -98,7 +98,7 @@ class AnswerRunnable implements Runnable {
 				activity.questionLayout.setVisibility(View.GONE);
 			}
 			
-			activity.questionText.setText(activity.questionLabel);
+			activity.questionText.setText(activity.currentQuestion);
 			// The shown number starts at 1 and questionCount starts at 0.
 			activity.questionNumberText.setText("Question " + (activity.questionCount + 1));
 

@@ -14,7 +14,7 @@ import com.garnera.support.GameSettings;
  * Base screen that sets up shared app state on start and converts sizes from a 320x480 design grid
  * to the real screen.
  */
-public class BaseActivity extends android.support.v7.app.a_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
 	public ApplicationStorage storage = null;
 	public GameSettings session = null;

@@ -162,7 +162,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     @Override
     public void onReady() {
         adManager=PlayServicesConnector.getInstance(this);
-        adManager.setResolutionListener(this);
+        adManager.setListener(this);
         if(firstLoad) {
             runOnUiThread(new BoardRunnable(this));
             if (NetworkUtil.isNetworkAvailable(this)) {
@@ -178,7 +178,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
             density=getResources().getDisplayMetrics().density;
             logoIcon=BitmapUtils.getRoundedCornerBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(getResources(),R.drawable.greyicon),scaleHeight(60),scaleHeight(60)),(int)(10*density));
         }
-        onMessage(GameConfig.NameScreen.BOARD_SCREEN.name());
+        onMessage(GameConfig.ScreenType.BOARD_SCREEN.name());
     }
 
     final void fetchGames() {
@@ -250,7 +250,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     private String getLoginId() {
         String retVal;
         if(firstLoad) {
-            loginId=GameStore.getInstance().getPlayedGameIds(themeId);
+            loginId=storage.getQuiz().getGameIds(themeId);
             retVal=loginId;
         }
         else {
@@ -315,12 +315,12 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         themeNameText.setLayoutParams(params);
         themeNameText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(18));
-        themeNameText.setTypeface(GameStore.getFonts().regularTypeface);
+        themeNameText.setTypeface(storage.getFonts().regularFont);
         themeNameText.setText(themeName);
         boardTimer.getLayoutParams().width = scaleWidth(80);
         boardTimer.getLayoutParams().height = scaleWidth(45);
         boardTimer.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(20));
-        boardTimer.setTypeface(GameStore.getFonts().regularTypeface);
+        boardTimer.setTypeface(storage.getFonts().regularFont);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleHeight(70));
         lp2.setMargins(scaleWidth(10), scaleHeight(80), scaleWidth(10), 0);
@@ -334,26 +334,26 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
         prevAnswerImage.getLayoutParams().width = scaleHeight(60);
         prevAnswerImage.getLayoutParams().height = scaleHeight(60);
         prevQuestionText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(12));
-        prevQuestionText.setTypeface(GameStore.getFonts().headingTypeface);
+        prevQuestionText.setTypeface(storage.getFonts().boldFont);
         prevQuestionText.setPadding(scaleWidth(5), scaleHeight(5), scaleWidth(5), scaleHeight(6));
         prevAnswerText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(10));
         prevAnswerText.setPadding(scaleWidth(5), 0, scaleWidth(5), scaleHeight(6));
-        prevAnswerText.setTypeface(GameStore.getFonts().regularTypeface);
+        prevAnswerText.setTypeface(storage.getFonts().regularFont);
         prevAnswerText.setSelected(true);
         prevAnswerStatusText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(10));
         prevAnswerStatusText.setPadding(scaleWidth(5), 0, scaleWidth(5), 0);
-        prevAnswerStatusText.setTypeface(GameStore.getFonts().regularTypeface);
+        prevAnswerStatusText.setTypeface(storage.getFonts().regularFont);
 
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleHeight(200));
         lp3.setMargins(scaleWidth(15), scaleHeight(10), scaleWidth(15), 0);
         lp3.addRule(RelativeLayout.BELOW, R.id.rl_prevAnsContainer);
         bodyBoard.setLayoutParams(lp3);
         bodyBoard.setPadding(0, scaleWidth(5), 0, scaleWidth(5));
-        questionNumberText.setTypeface(GameStore.getFonts().headingTypeface);
+        questionNumberText.setTypeface(storage.getFonts().boldFont);
         questionNumberText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(20));
         questionImage.getLayoutParams().height = scaleHeight(80);
         questionText.setTextSize(COMPLEX_UNIT_PX, scaleFontSize(20));
-        questionText.setTypeface(GameStore.getFonts().regularTypeface);
+        questionText.setTypeface(storage.getFonts().regularFont);
         questionText.setPadding(scaleWidth(10), scaleHeight(5), scaleWidth(10), 0);
 
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(scaleWidth(50), scaleWidth(50));
@@ -367,14 +367,14 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     void submitAnswer() {
         boardTimer.stop();
         questionImage.setImageBitmap(null);
-        GameStore.getInstance().saveGame(gameId, themeId, score, elapsedTime, 1, 0);
+        storage.getQuiz().saveGame(gameId, themeId, score, elapsedTime, 1, 0);
         if (questionCount == 0 || questionCount % 19 == 0) new BoardThread2(this).start();
         previousQuestion = currentQuestion;
         previousOptions = currentOptions;
         previousImage = currentImage;
 
         loggedIn = gameTracker.isLoggedIn();
-        if (loggedIn && session.getUserId() != null && session.getUserToken() != null) {
+        if (loggedIn && session.getAccountId() != null && session.getLastMessage() != null) {
             ViewDimensions viewDimensions = new ViewDimensions();
             viewDimensions.setWidth(gameId);
             viewDimensions.setHeight(themeId);
@@ -391,7 +391,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     }
 
     void saveGameResults(ArrayList<ViewDimensions> results) {
-        GameStore.getInstance().saveResults(results);
+        storage.getQuiz().saveGames(results);
     }
 	
 	@Override
@@ -427,7 +427,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 						streak=0;
 					}
 					if(!couponWon) submitAnswer();
-                    onMessageWithTitle(GameConfig.NameScreen.BOARD_SCREEN.name(), GameConfig.MenuAction.CROSS.name());
+                    onMessageWithTitle(GameConfig.ScreenType.BOARD_SCREEN.name(), GameConfig.MenuAction.CROSS.name());
                 }
 				break;
 			case R.id.imgBtn_Tick:
@@ -456,7 +456,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 						streak=0;
 					}
 					if(!couponWon) submitAnswer();
-                    onMessageWithTitle(GameConfig.NameScreen.BOARD_SCREEN.name(), GameConfig.MenuAction.TICK.name());
+                    onMessageWithTitle(GameConfig.ScreenType.BOARD_SCREEN.name(), GameConfig.MenuAction.TICK.name());
 
                 }
 				break;
@@ -478,6 +478,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 
 	class SyncGamesTask extends AsyncTask<String,Void,String> {
 		boolean synced=false;
+		final BoardActivity activity=BoardActivity.this;
 
 		@Override
 		protected void onPreExecute() {
@@ -490,7 +491,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 			try {
 				JSONObject requestData=new JSONObject();
                 requestData.put("action","updategames");
-                requestData.put("fb_sig_user",session.getUserId());
+                requestData.put("fb_sig_user",session.getAccountId());
                 JSONArray responseArray = new JSONArray();
                 for(int i=0; i < gameResults.size(); i++) {
                     JSONObject jsonObject = new JSONObject();
@@ -518,7 +519,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 				if(syncing) {
                     requestData = new JSONObject();
                     requestData.put("action", "getgamedata");
-                    requestData.put("uid", session.getUserId());
+                    requestData.put("uid", session.getAccountId());
                     attempts = 0;
                     jsonObject = null;
                     do {
@@ -554,7 +555,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 			if(syncing) {
 				hideProgress();
 				if (synced) {
-					session.setSynced(true);
+					session.setSyncDone(true);
 					AlertDialog.Builder builder = new AlertDialog.Builder(BoardActivity.this);
 					builder.setTitle(R.string.sync);
 					builder.setMessage(R.string.sync_success_message);
@@ -575,9 +576,9 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 			syncRequested=true;
 			loggedIn = gameTracker.isLoggedIn();
 			gameResults.clear();
-			gameResults = GameStore.getInstance().getResults();
+			gameResults = storage.getQuiz().getUnuploadedGames();
 			syncing=true;
-			if (loggedIn && session.getUserId() != null && session.getUserToken() != null) {
+			if (loggedIn && session.getAccountId() != null && session.getLastMessage() != null) {
                 new SyncGamesTask().execute();
             }
 		}
@@ -590,7 +591,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 		super.onActivityResult(requestCode, responseCode, intent);
 		if(requestCode == GameConfig.requestCode) {
 			if(responseCode==0) returnedFromSettings=true;
-			else if(!adManager.client.c()) adManager.client.a();
+			else if(!adManager.client.isConnected()) adManager.client.connect();
 		}
 		else if(gameTracker.callbackManager!=null) gameTracker.callbackManager.onActivityResult(requestCode, responseCode, intent);
 		resumedFromPause=false;
@@ -610,7 +611,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     @Override
     public void onBackPressed() {
         closeBoard();
-        onMessageWithTitle(GameConfig.NameScreen.BOARD_SCREEN.name(), GameConfig.MenuAction.BACK.name());
+        onMessageWithTitle(GameConfig.ScreenType.BOARD_SCREEN.name(), GameConfig.MenuAction.BACK.name());
     }
 
 
@@ -626,12 +627,12 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
         resumedFromPause=true;
         timerOffset=boardTimer.getBase() - SystemClock.elapsedRealtime();
 		boardTimer.stop();
-		if(!GameConfig.soundEnabled) session.pauseMusic();
+		if(!GameConfig.soundEnabled) session.stopMusic();
     }
 
     @Override
     public void resumeTasks() {
-		session.resumeMusic();
+		session.applySoundState();
 		if(returnedFromSettings) {
 			submitAnswer();
 			returnedFromSettings=false;

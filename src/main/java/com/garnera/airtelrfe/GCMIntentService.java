@@ -36,7 +36,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Stores the id handed over by GCM and reports it to the server
 	@Override
-	protected void c(Context context, String registrationId) {
+	protected void onRegistered(Context context, String registrationId) {
 		prefs = getSharedPreferences(SettingKey.APP_PROPERTY.name(),
 				Context.MODE_PRIVATE);
 		// The registration id is kept in a static field so that the PinInsertThread started next
@@ -47,7 +47,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Needs prefs to be set first, which only c does. Calling it from anywhere else can throw a
+	 * Needs prefs to be set first, which only onRegistered does. Calling it from anywhere else can throw a
 	 * NullPointerException.
 	 */
 	public void saveRegistration() {
@@ -62,7 +62,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	protected void d(Context context, String registrationId) {
+	protected void onUnregistered(Context context, String registrationId) {
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	@Override
-	public void b(Context context, String errorId) {
+	public void onError(Context context, String errorId) {
 	}
 
 	@Override
@@ -136,12 +136,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				this);
-		notificationBuilder.a(context.getString(R.string.app_name)).b(message)
-				.a(pendingIntent).a(R.mipmap.notification).a(true);
+		notificationBuilder.setContentTitle(context.getString(R.string.app_name)).setContentText(message)
+				.setContentIntent(pendingIntent).setSmallIcon(R.mipmap.notification).setAutoCancel(true);
 
 		((NotificationManager) context.getSystemService(
 				Context.NOTIFICATION_SERVICE)).notify(newId,
-				notificationBuilder.a());
+				notificationBuilder.build());
 
 		playNotificationSound();
 

@@ -14,7 +14,7 @@ class ImageRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Bitmap image = owner.owner.activity.thumbnailCache.get(owner.owner.activity.questionLinkUrl);
+		Bitmap image = owner.owner.activity.thumbnailCache.get(owner.owner.activity.currentImage);
 		// While the image is not cached the timer keeps running and tries again on the next tick.
 		if (image != null) {
 			owner.owner.activity.questionImage.setImageBitmap(image);

@@ -39,7 +39,7 @@ class LayoutSizingRunnable implements Runnable {
         // Sizes are in raw pixels because scaleFontSize already returns scaled pixels; using SP
         // would scale twice.
         activity.bibInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(14));
-        activity.bibInput.setTypeface(activity.storage.fonts().typeface);
+        activity.bibInput.setTypeface(activity.storage.getFonts().regularFont);
         
         // Margins and text data of save bib input button.
         LinearLayout.LayoutParams bibLayoutParams = new LinearLayout.LayoutParams(activity.scaleWidth(50), activity.scaleHeight(22));
@@ -48,7 +48,7 @@ class LayoutSizingRunnable implements Runnable {
         // Replaces any layout params from XML, so the button must sit in a LinearLayout.
         activity.bibButton.setLayoutParams(bibLayoutParams);
         activity.bibButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(10));
-        activity.bibButton.setTypeface(activity.storage.fonts().typeface);
+        activity.bibButton.setTypeface(activity.storage.getFonts().regularFont);
         
         // Space the bib list from the main layout.
         activity.bibList.setPadding(activity.scaleWidth(15), activity.scaleHeight(10), activity.scaleWidth(15), activity.scaleHeight(10));
@@ -56,15 +56,15 @@ class LayoutSizingRunnable implements Runnable {
         // Height of the options layout and text style of its route map, race info and results buttons.
         activity.optionsLayout.getLayoutParams().height = activity.scaleHeight(40);
         activity.routeMapButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(11));
-        activity.routeMapButton.setTypeface(activity.storage.fonts().typeface);
+        activity.routeMapButton.setTypeface(activity.storage.getFonts().regularFont);
         activity.raceInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(11));
-        activity.raceInfoButton.setTypeface(activity.storage.fonts().typeface);
+        activity.raceInfoButton.setTypeface(activity.storage.getFonts().regularFont);
         activity.raceResultsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(11));
-        activity.raceResultsButton.setTypeface(activity.storage.fonts().typeface);
+        activity.raceResultsButton.setTypeface(activity.storage.getFonts().regularFont);
         
         // Text style of the register button.
         activity.registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(14));
-        activity.registerButton.setTypeface(activity.storage.fonts().typeface);
+        activity.registerButton.setTypeface(activity.storage.getFonts().regularFont);
         
         // Height of loading progress bar.
         activity.progressBar.getLayoutParams().height = activity.scaleHeight(3);

@@ -17,8 +17,8 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		// The flag and the listener are set before the login call so the result reaches the
 		// activity.
-		outer.outer.activity.loginRequested = true;
-		outer.outer.activity.facebookHelper.setLoginListener(outer.outer.activity);
+		outer.outer.activity.useLocalGames = true;
+		outer.outer.activity.trackingManager.setLoginListener(outer.outer.activity);
 		outer.outer.activity.runOnUiThread(new RequestPermissionsTask(this));
 	}
 }

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             registerWebView.setVisibility(View.GONE);
             bibList.setVisibility(View.VISIBLE);
 
-            String bibNums = session.getBibNumbers();
+            String bibNums = session.getBibSet();
             if (bibNums != null) {
                 String[] bibs = bibNums.split(",");
 
@@ -194,10 +194,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
                 if (!succ) {
                     bibNums += ("," + val);
-                    session.setBibNumbers(bibNums);
+                    session.setBibSet(bibNums);
                 }
             } else {
-                session.setBibNumbers(val);
+                session.setBibSet(val);
             }
 
             // only a bib number that is not tracked yet is fetched
@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 builder.setCancelable(false);
                 builder.show();
             } else {
-                if ((bibNumbers = session.getBibNumbers()) != null) {
+                if ((bibNumbers = session.getBibSet()) != null) {
                     new RaceStatsTask().execute();
                 } else {
                     reloadThemes();
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             }
             checkPurchases();
         } else {
-            if ((bibNumbers = session.getBibNumbers()) != null) {
+            if ((bibNumbers = session.getBibSet()) != null) {
                 initialLoad = true;
                 bibEntries.clear();
                 new RaceStatsTask().execute();
@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         hideProgress();
     }
 
-    private int computeProgressPercent(int themeId, int arrayIndex) {
-        int level = GameStore.getInstance().getSolvedCount(themeId);
+    int computeProgressPercent(int themeId, int arrayIndex) {
+        int level = storage.getQuiz().countFinishedGames(themeId);
         return level > 0 ? (100 * level / themes.get(arrayIndex).getCount())
                 : 0;
     }
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (success) {
             if (useLocalGames) {
                 pendingGames.clear();
-                pendingGames = GameStore.getInstance().getGames();
+                pendingGames = storage.getQuiz().getUnuploadedGames();
                 new SyncGamesTask().execute();
             } else {
                 new StatsTask().execute();
@@ -435,10 +435,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private String buildUidList() {
         StringBuilder builder = new StringBuilder();
-        builder.append(session.getUserId());
-        for (int i = 0; i < session.getFriends().size(); i++) {
+        builder.append(session.getAccountId());
+        for (int i = 0; i < session.getQuestions().size(); i++) {
             builder.append(",");
-            builder.append(session.getFriends().get(i).getHeader());
+            builder.append(session.getQuestions().get(i).getHeader());
         }
         return builder.toString();
     }
@@ -461,6 +461,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     class BibAdapter extends BaseAdapter {
+        final MainActivity outer = MainActivity.this;
 
         @Override
         public int getCount() {
@@ -513,27 +514,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             holder.closeContainer.setOnClickListener(new ItemClickListener(this, position));
             holder.closeButton.setOnClickListener(new ItemClickListener2(this, position));
             holder.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.nameText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.nameText.setTypeface(storage.getFonts().regularFont);
             holder.genderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.genderText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.genderText.setTypeface(storage.getFonts().regularFont);
             holder.bibText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.bibText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.bibText.setTypeface(storage.getFonts().regularFont);
             holder.distanceText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.distanceText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.distanceText.setTypeface(storage.getFonts().regularFont);
             holder.rankText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.rankText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.rankText.setTypeface(storage.getFonts().regularFont);
             holder.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(15));
-            holder.timeText.setTypeface(storage.getTypefaces().textTypeface);
+            holder.timeText.setTypeface(storage.getFonts().regularFont);
             holder.genderLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
-            holder.genderLabel.setTypeface(storage.getTypefaces().labelTypeface);
+            holder.genderLabel.setTypeface(storage.getFonts().boldFont);
             holder.bibLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
-            holder.bibLabel.setTypeface(storage.getTypefaces().labelTypeface);
+            holder.bibLabel.setTypeface(storage.getFonts().boldFont);
             holder.distanceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
-            holder.distanceLabel.setTypeface(storage.getTypefaces().labelTypeface);
+            holder.distanceLabel.setTypeface(storage.getFonts().boldFont);
             holder.rankLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
-            holder.rankLabel.setTypeface(storage.getTypefaces().labelTypeface);
+            holder.rankLabel.setTypeface(storage.getFonts().boldFont);
             holder.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
-            holder.timeLabel.setTypeface(storage.getTypefaces().labelTypeface);
+            holder.timeLabel.setTypeface(storage.getFonts().boldFont);
 
             holder.bibText.setText(bibEntries.get(position).getPhone());
             String gender = bibEntries.get(position).getEmail();
@@ -589,8 +590,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 inputObj.put("action", "stats");
                 inputObj.put("uids", buildUidList());
                 inputObj.put("fb_sig_session_key",
-                        session.getSessionKey());
-                inputObj.put("fb_sig_user", session.getUserId());
+                        session.getLastMessage());
+                inputObj.put("fb_sig_user", session.getAccountId());
                 inputObj.put("tid", themeId);
                 JSONObject outputObjExp = null;
 
@@ -656,7 +657,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 JSONObject inputObj = new JSONObject();
                 inputObj.put("action", "updategames");
-                inputObj.put("fb_sig_user", session.getUserId());
+                inputObj.put("fb_sig_user", session.getAccountId());
                 JSONArray games = new JSONArray();
 
                 for (int i = 0; i < pendingGames.size(); i++) {
@@ -688,7 +689,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 JSONObject inputObjExp = new JSONObject();
                 inputObjExp.put("action", "getgamedata");
-                inputObjExp.put("uid", session.getUserId());
+                inputObjExp.put("uid", session.getAccountId());
                 JSONObject outputObjExport = null;
 
                 attemptCount = 0;
@@ -727,7 +728,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            session.setGamesSynced(true);
+            session.setSyncDone(true);
             onLoginResultUiUpdate();
             new StatsTask().execute();
         }
@@ -881,7 +882,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_sound:
-                session.toggleSound();
+                session.cycleSoundState();
                 session.applySoundState();
                 updateSoundIcon(session.getSoundState());
                 break;
@@ -953,10 +954,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     void saveGames(ArrayList<ViewDimensions> list) {
-        GameStore.getInstance().saveGames(list);
+        storage.getQuiz().saveGames(list);
     }
 
-    @Override
     public void onReadyUnused_k() {
         session.applySoundState();
     }
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void pauseTasks() {
         if (!GameConfig.soundEnabled) {
-            session.stopSound();
+            session.stopMusic();
         }
     }
 

@@ -31,7 +31,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
         // Index must still be valid for bibEntries; the phone of that entry is the value stored in
         // the session list.
         String usrRemove = ((ContactInfo) activity.bibEntries.get(index)).getPhone();
-        String oldBibSeries = activity.session.getBibNumbers();
+        String oldBibSeries = activity.session.getBibSet();
         if (oldBibSeries != null) {
             // The session keeps bibs as one comma-separated string, for example "111,222,333".
             String[] oldbibs = oldBibSeries.split(",");
@@ -50,7 +50,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
             // An empty list is stored as null rather than an empty string, matching the null check
             // above.
             if (oldbiblist.size() == 0)
-                activity.session.setBibNumbers(null);
+                activity.session.setBibSet(null);
             else {
                 // concatenate Bibs into single comma-separated sequence of values.
                 StringBuilder bibList = new StringBuilder();
@@ -63,7 +63,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
                         bibList.append((String) oldbiblist.get(i));
                 }
                 // Store bibCollection in session.
-                activity.session.setBibNumbers(bibList.toString());
+                activity.session.setBibSet(bibList.toString());
             }
         }
         

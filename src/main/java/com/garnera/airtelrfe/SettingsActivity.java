@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements
 				drawerMenu = new NavDrawerController(
 						ScreenType.SETTINGS_SCREEN.toString(), this,
 						drawerLayout, drawerItems, drawerList, facebookHelper);
-			drawerMenu.setUp();
+			drawerMenu.init();
 			postDrawerSetup();
 			firstLoad = false;
 		}
@@ -92,13 +92,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 
 	private void postDrawerSetup() {
-		runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-			}
-
-		});	
+		runOnUiThread(new SettingsLayoutRunnable(this));	
 	}
 
 	@Override
@@ -134,12 +128,7 @@ public class SettingsActivity extends BaseActivity implements
 	            	    	   startGameSync();
 	            	       }
 	            	  });
-	            	  builder.setNegativeButton(R.string.disconnect, new DialogInterface.OnClickListener() {
-	            	       public void onClick(DialogInterface dialog, int which) {
-	            	    	   syncHelper.logout(SettingsActivity.this);
-	            	    	   syncing = false;
-	            	       }
-	            	  });
+	            	  builder.setNegativeButton(R.string.disconnect, new LogoutConfirmListener(SettingsActivity.this));
 	            	  
 	            	  builder.show();            		  
 				  }
@@ -148,14 +137,8 @@ public class SettingsActivity extends BaseActivity implements
               }
               else 
         	  {
-            	   syncHelper.login(this);              
-            	   runOnUiThread(new Runnable() {
-                   	
-            	   public void run() {
-                		
-                                           
-                       }
-                   });	
+            	   syncHelper.setLoginListener(this);              
+            	   runOnUiThread(new RequestPublicProfileRunnable(this));	
         		  
         	  
         	  
@@ -173,7 +156,7 @@ public class SettingsActivity extends BaseActivity implements
 	}
 	final void startGameSync(){
   	  // Takes the current local games before the background task reads them.
-  	  games = GameStore.getInstance().getGames();    		  
+  	  games = storage.getQuiz().getUnuploadedGames();    		  
   	  new SyncGamesTask().execute(new String[]{});
 	}
 	
@@ -185,7 +168,7 @@ public class SettingsActivity extends BaseActivity implements
         	// The games list is cleared and then replaced by a fresh list from GameStore before
         	// the sync runs.
         	games.clear();
-        	games = GameStore.getInstance().getGames();
+        	games = storage.getQuiz().getUnuploadedGames();
             if(syncing && session.getAccountId() != null && session.getAccountName() != null )
             {
           	  new SyncGamesTask().execute(new String[]{});
@@ -225,7 +208,7 @@ public class SettingsActivity extends BaseActivity implements
 
 	}
 	void saveGames(ArrayList<ViewDimensions> games) {	
-		GameStore.getInstance().setGames(games);	
+		storage.getQuiz().saveGames(games);	
 	}
 	// Uploads the local game results and stores the ones returned by the server
 	class SyncGamesTask extends AsyncTask<String, Void, String> {

@@ -114,7 +114,7 @@ public class StatsActivity extends BaseActivity implements
 	ExecutorService executor = null;
 
 	// Binds views holder for optimized performance
-	private void bindRowViews(StatsRowViews row, View container) {
+	void bindRowViews(StatsRowViews row, View container) {
 		row.rowContainer = (LinearLayout) container
 				.findViewById(R.id.ll_statsRowContainer);
 		row.avatar = (ImageView) container.findViewById(R.id.iv_user);
@@ -144,11 +144,11 @@ public class StatsActivity extends BaseActivity implements
 
 	}
 
-	private void refreshRow(final StatsRowViews rowViews) {
+	void refreshRow(final StatsRowViews rowViews) {
 		runOnUiThread(new StatsRowLayoutRunnable(StatsActivity.this, rowViews));
 	}
 
-	private void updateRank(final StatsRowViews rowViews, final int position) {
+	void updateRank(final StatsRowViews rowViews, final int position) {
 		runOnUiThread(new StatsRowTextRunnable(StatsActivity.this, position, rowViews));
 	}
 
@@ -174,7 +174,7 @@ public class StatsActivity extends BaseActivity implements
 		public void run() {
 			rawBitmap = ImageLoader.loadCachedBitmap(imageUrl, StatsActivity.this);
 			// Rounds the avatar corners with a 5 dp radius, converted to pixels.
-			scaledBitmap = BitmapUtils.roundCorners(rawBitmap,(int) (5 * density));
+			scaledBitmap = BitmapUtils.getRoundedCornerBitmap(rawBitmap,(int) (5 * density));
 			if (handler != null) {
 				handler.post(new SetBitmapRunnable(this));
 			}

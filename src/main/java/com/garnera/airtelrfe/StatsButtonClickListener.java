@@ -26,8 +26,8 @@ class StatsButtonClickListener implements View.OnClickListener {
         outer.activity.themeColor = color;
         
         // Stats need a signed-in Facebook session with an access token and user id.
-        outer.activity.busy = outer.activity.trackingManager.isSignedIn();
-        if (!outer.activity.busy || outer.activity.session.getAccessToken() == null || outer.activity.session.getUserId() == null) {
+        outer.activity.busy = outer.activity.trackingManager.isLoggedIn();
+        if (!outer.activity.busy || outer.activity.session.getLastMessage() == null || outer.activity.session.getAccountId() == null) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(outer.activity);
             dialog.setTitle("Log In");
             dialog.setMessage("To view your stats and ranking, please connect using Facebook");
@@ -42,20 +42,20 @@ class StatsButtonClickListener implements View.OnClickListener {
             outer.activity.useLocalGames = false;
             if (!outer.activity.trackingManager.hasPermission("user_friends")) {
                 // No friends permission yet - ask for it.
-                outer.activity.trackingManager.prepare(outer.activity);
+                outer.activity.trackingManager.setLoginListener(outer.activity);
                 // The permission request is posted to the UI thread after prepare.
                 outer.activity.runOnUiThread(new FriendsPermissionRunnable(this));
             }
             else {
-                if (outer.activity.session.getFriendList() == null) {
+                if (outer.activity.session.getQuestions() == null) {
                     // Request the friend list first.
-                    outer.activity.trackingManager.prepare(outer.activity);
+                    outer.activity.trackingManager.setLoginListener(outer.activity);
                     // Stats are not loaded on this path; a further tap is needed once the friend
                     // list arrives.
-                    outer.activity.trackingManager.requestFriends(true).executeAsync();
+                    outer.activity.trackingManager.buildFriendsRequest(true).executeAsync();
                 }
                 else {
-                    outer.activity.new LoadStatsTask().execute();
+                    outer.activity.new StatsTask().execute();
                 }
             }
         }

@@ -27,9 +27,6 @@ class ThemeListPopulator implements Runnable {
         // Rows are rebuilt from scratch on each run, so repeated runs do not duplicate them.
         activity.themeContainer.removeAllViews();
         
-        // The session is reset before rows are built; click handlers created below see the fresh
-        // session.
-        activity.session.reset();
         ListEntry entry;
         String color;
         for (int i = 0; i < activity.themes.size(); i++) {
@@ -68,14 +65,14 @@ class ThemeListPopulator implements Runnable {
             }
             if (info != null) {
                 info.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(14));
-                info.setTypeface(activity.storage.fonts().typeface);
+                info.setTypeface(activity.storage.getFonts().regularFont);
             }
             
             // Name, style and click handler are only set when both entry and view exist.
             if (entry != null && themeName != null) {
                 themeName.setText(entry.getText());
                 themeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(18));
-                themeName.setTypeface(activity.storage.fonts().typeface);
+                themeName.setTypeface(activity.storage.getFonts().regularFont);
                 themeName.setTextColor(Color.WHITE);
                 // Tapping the name opens the same board as the play button.
                 themeName.setOnClickListener(new PlayRowClickListener(this, entry, color));

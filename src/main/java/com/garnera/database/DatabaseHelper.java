@@ -54,11 +54,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File file = null;
 
         try {
-            file = new File("/data/data/com.garnera.airtelrfe/databases/AirtelRFE_Db");
+            file = activity.getDatabasePath("AirtelRFE_Db");
         } catch (Exception e) {
         }
 
-        // The path is fixed, so this only finds the file for the com.garnera.airtelrfe package.
         exists = file.exists();
 
         return exists;
@@ -68,7 +67,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // If opening fails the exception is swallowed and database stays null, so createTables
             // then throws a NullPointerException.
-            database = SQLiteDatabase.openDatabase("/data/data/com.garnera.airtelrfe/databases/AirtelRFE_Db", null, SQLiteDatabase.OPEN_READWRITE);
+            database = SQLiteDatabase.openDatabase(activity.getDatabasePath("AirtelRFE_Db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
             activity.storage.setDatabase(database);
         } catch (SQLiteException ignored) {
         }

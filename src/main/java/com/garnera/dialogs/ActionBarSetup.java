@@ -28,7 +28,7 @@ class ActionBarSetup implements Runnable
 		TextView versionView = (TextView) controller.activity.findViewById (R.id.tv_AppVersion);
 		rl_drawerContainer.getLayoutParams ().width = controller.activity.scaleWidth (220);
 		versionView.getLayoutParams ().height = controller.activity.scaleHeight (50);
-		versionView.setTypeface (controller.activity.app.getFonts ().typeface);
+		versionView.setTypeface (controller.activity.storage.getFonts ().regularFont);
 		// The version label is taken from GameConfig.lastMessage.
 		versionView.setText ("Version " + GameConfig.lastMessage);
 		versionView.setTextSize (TypedValue.COMPLEX_UNIT_PX, controller.activity.scaleFontSize (14));
@@ -45,7 +45,7 @@ class ActionBarSetup implements Runnable
 		params.setMargins (controller.activity.scaleWidth (30), 0, 0, 0);
 		ivLogo.setLayoutParams (params);
 		tvTitle.setTextSize (TypedValue.COMPLEX_UNIT_PX, controller.activity.scaleFontSize (20));
-		tvTitle.setTypeface (controller.activity.app.getFonts ().typeface);
+		tvTitle.setTypeface (controller.activity.storage.getFonts ().regularFont);
 		
 		if (controller.screenName.equalsIgnoreCase (GameConfig.ScreenType.SETTINGS_SCREEN.name ()))
 		{

@@ -13,10 +13,10 @@ class DrawerStateListener extends DrawerLayout.SimpleDrawerListener
 		controller = ctl;
 	}
 	@Override
-	public void a(View drawerView)
+	public void onDrawerOpened(View drawerView)
 	{
 		// When the drawer opens on the main screen, the activity is told to release its resources.
-		super.a(drawerView);
+		super.onDrawerOpened(drawerView);
 		if (controller.screenName.equals (GameConfig.ScreenType.MAIN_SCREEN.toString ()))
 			controller.activity.releaseResources ();		
 	}

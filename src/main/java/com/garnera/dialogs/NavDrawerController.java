@@ -57,10 +57,10 @@ public class NavDrawerController implements View.OnClickListener
 		{
 			case R.id.ib_drawer_ActionBar:
 			// Gravity value 3 is Gravity.LEFT, the side the drawer opens from.
-			if (drawer.f(3))
-				drawer.e(3);
+			if (drawer.isDrawerOpen(3))
+				drawer.closeDrawer(3);
 			else			
-				drawer.d(3);
+				drawer.openDrawer(3);
 			
 			activity.onMessageWithTitle (screenName, GameConfig.MenuAction.DRAWER_OPEN_CLOSE.name ());
 			break;
@@ -171,7 +171,7 @@ public class NavDrawerController implements View.OnClickListener
 		}		
 			
 		// The drawer is closed after every selection, including positions with no action.
-		drawer.e(3);
+		drawer.closeDrawer(3);
 	}
 
 	class DrawerAdapter extends BaseAdapter
@@ -202,7 +202,7 @@ public class NavDrawerController implements View.OnClickListener
 			View v = activity.getLayoutInflater ().inflate (R.layout.nav_drawer_list_row, parent, false);
 			TextView tv = (TextView) v.findViewById (R.id.tv_navDrawerListItem);
 			tv.setText (menuTitles[pos]);
-			tv.setTypeface (activity.app.getFonts ().typeface);
+			tv.setTypeface (activity.storage.getFonts ().regularFont);
 			tv.setTextSize (TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize (20));
 			tv.setTextColor (0xFF000000);
 			tv.getLayoutParams ().height = activity.scaleHeight (40);

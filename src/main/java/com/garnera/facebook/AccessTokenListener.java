@@ -19,9 +19,9 @@ class AccessTokenListener extends AccessTokenTracker {
         AccessToken.setCurrentAccessToken(currentAccessToken);
 
         if (currentAccessToken != null)
-            manager.activity.session.saveToken(currentAccessToken.getToken());
+            manager.activity.session.setLastMessage(currentAccessToken.getToken());
         else
-            manager.activity.session.saveToken((String) null);
+            manager.activity.session.setLastMessage((String) null);
     }
 
 }

@@ -161,7 +161,7 @@ public class FacebookManager {
         if (loginManager == null)
             loginManager = LoginManager.getInstance();
 
-        String sPath = activity.session.getUserId() + "/permissions";
+        String sPath = activity.session.getAccountId() + "/permissions";
         new GraphRequest(AccessToken.getCurrentAccessToken(), sPath, null, HttpMethod.DELETE, new LogoutCallback(this)).executeAsync();
     }
 

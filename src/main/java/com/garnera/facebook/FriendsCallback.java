@@ -60,7 +60,7 @@ class FriendsCallback implements GraphRequest.GraphJSONArrayCallback {
         }
 
         // Replaces the friends with this response's list, even when it is empty.
-        manager.activity.session.saveFriends(friends);
+        manager.activity.session.setQuestions(friends);
 
         // Off inside the login batch, so a successful login is reported only once.
         if (notifyOnComplete)

@@ -26,7 +26,7 @@ class MeRequestCallback implements GraphRequest.GraphJSONObjectCallback {
                 JSONObject user = object.getJSONObject("picture").getJSONObject("data");
                 String picture = user.getString("url");
 
-                manager.activity.session.saveProfile(id, name, picture);
+                manager.activity.session.setAccount(id, name, picture);
             } catch (JSONException e) {
             }
         }

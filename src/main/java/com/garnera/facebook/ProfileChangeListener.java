@@ -19,9 +19,9 @@ class ProfileChangeListener extends ProfileTracker {
         Profile.setCurrentProfile(currentProfile);
 
         if (currentProfile != null)
-            manager.activity.session.saveProfile(Profile.getCurrentProfile().getId(), Profile.getCurrentProfile().getName(), Profile.getCurrentProfile().getProfilePictureUri(50, 50).toString());
+            manager.activity.session.setAccount(Profile.getCurrentProfile().getId(), Profile.getCurrentProfile().getName(), Profile.getCurrentProfile().getProfilePictureUri(50, 50).toString());
         else
-            manager.activity.session.saveProfile((String) null, (String) null, (String) null);
+            manager.activity.session.setAccount((String) null, (String) null, (String) null);
     }
 
 }

@@ -31,7 +31,7 @@ public class GcmHelper
         // no stored registration id yet, so register
         if (GameConfig.pendingAction == null || GameConfig.pendingAction.length () == 0)
         {
-            GCMRegistrar.a (activity);
+            GCMRegistrar.checkDevice (activity);
             GCMRegistrar.register (activity, GameConfig.senderId);
         }
     }

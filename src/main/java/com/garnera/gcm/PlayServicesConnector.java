@@ -50,7 +50,7 @@ public class PlayServicesConnector implements GoogleApiClient.ConnectionCallback
 		// While a resolution is in flight, further failures are ignored until resolving is reset.
 		if (!resolving)
 		{
-			if (result != null && result.a())
+			if (result != null && result.hasResolution())
 			{
 				try
 				{
@@ -62,14 +62,14 @@ public class PlayServicesConnector implements GoogleApiClient.ConnectionCallback
 				catch (IntentSender.SendIntentException e)
 			    {
 			    	resolving = false;
-			        client.a ();
+			        client.connect ();
 			        
 			    }    
 			}
 		    else
 		    {
 		    	resolving = false;
-		    	client.a ();
+		    	client.connect ();
 		    }
 		}
 	}
