@@ -50,8 +50,7 @@ class StatsButtonClickListener implements View.OnClickListener {
                 if (outer.activity.session.getQuestions() == null) {
                     // Request the friend list first.
                     outer.activity.trackingManager.setLoginListener(outer.activity);
-                    // Stats are not loaded on this path; a further tap is needed once the friend
-                    // list arrives.
+                    // The friends callback reports a login result, which loads the stats.
                     outer.activity.trackingManager.buildFriendsRequest(true).executeAsync();
                 }
                 else {

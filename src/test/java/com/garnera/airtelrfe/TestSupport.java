@@ -23,13 +23,12 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** One server for the whole run; every http:// request of the app goes to it. */
+    /** One server for each sandbox of the run; every http:// request of the app goes to it. */
     static StandInServer server() {
-        if (server == null) {
+        if (server == null)
             server = StandInServer.start(0);
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("facebook.account", "1001");
         LoginManager.getInstance().logOut();
         return server;
