@@ -11,8 +11,6 @@ import android.content.Intent;
 
 import com.garnera.common.GameConfig;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +39,10 @@ public class GCMIntentServiceTest {
 
     /** Sends a push as the push service does and returns the notification it shows. */
     private Notification push(Intent intent) {
-        int before = shadowOf(notifications).size();
+        notifications.cancelAll();
         run(intent.setAction("com.google.android.c2dm.intent.RECEIVE"));
-        TestSupport.waitFor(() -> shadowOf(notifications).size() > before);
-        List<Notification> all = shadowOf(notifications).getAllNotifications();
-        return all.get(all.size() - 1);
+        TestSupport.waitFor(() -> shadowOf(notifications).size() == 1);
+        return shadowOf(notifications).getAllNotifications().get(0);
     }
 
     private static Intent opened(Notification notification) {
