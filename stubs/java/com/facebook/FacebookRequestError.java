@@ -1,19 +1,12 @@
-// Stand-in for the Facebook SDK's FacebookRequestError: why a Graph request failed (message and
-// HTTP status, -1 when no answer came).
+// Stand-in for the Facebook SDK's FacebookRequestError: why a Graph request failed.
 package com.facebook;
 
 public final class FacebookRequestError {
 
-    private final int requestStatusCode;
     private final String errorMessage;
 
-    FacebookRequestError(int requestStatusCode, String errorMessage) {
-        this.requestStatusCode = requestStatusCode;
+    FacebookRequestError(String errorMessage) {
         this.errorMessage = errorMessage;
-    }
-
-    public int getRequestStatusCode() {
-        return requestStatusCode;
     }
 
     public String getErrorMessage() {

@@ -96,12 +96,12 @@ public class GraphRequest {
             if (ok && json != null)
                 return new GraphResponse(json, null);
             if (ok)
-                return new GraphResponse(null, new FacebookRequestError(status, "Unparsable answer: " + body));
+                return new GraphResponse(null, new FacebookRequestError("Unparsable answer: " + body));
             JSONObject error = json == null ? null : json.optJSONObject("error");
             String message = error != null ? error.optString("message", "HTTP " + status) : "HTTP " + status;
-            return new GraphResponse(null, new FacebookRequestError(status, message));
+            return new GraphResponse(null, new FacebookRequestError(message));
         } catch (IOException | RuntimeException e) {
-            return new GraphResponse(null, new FacebookRequestError(-1, String.valueOf(e)));
+            return new GraphResponse(null, new FacebookRequestError(String.valueOf(e)));
         } finally {
             if (connection != null)
                 connection.disconnect();
