@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,9 +75,7 @@ public class StandInServer {
     /** Raw JSON text of the last request with this action, or null. */
     public synchronized String lastRequest(String action) { return lastRequests.get(action); }
 
-    /** Push registrations received, oldest first: {device, pin, ver}. */
-    public synchronized List<Map<String, Object>> pins() { return new ArrayList<>(pins); }
-
+    /** The last push registration id received, or null. */
     public synchronized String lastPin() { return pins.isEmpty() ? null : str(pins.get(pins.size() - 1).get("pin")); }
 
     /** Stored games of a user (seeded and uploaded): {gid, tid, score, elapsed}. */
@@ -104,7 +101,7 @@ public class StandInServer {
             synchronized (this) { requests.add(method + " " + (uri.isAbsolute() ? uri : "http://" + host + uri)); }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
             if (host.equals("graph.facebook.com")) {
-                graph(ex, method, path, query(uri.getRawQuery()));
+                graph(ex, method, path);
             } else if (method.equals("POST") && path.endsWith("index.php")) {
                 sendJson(ex, 200, engine(body));
             } else if (method.equals("POST")) {
@@ -121,45 +118,32 @@ public class StandInServer {
 
     private void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(status, head || bytes.length == 0 ? -1 : bytes.length);
-        if (!head) ex.getResponseBody().write(bytes);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
     }
 
     private void sendJson(HttpExchange ex, int status, Object value) throws IOException {
         send(ex, status, "application/json; charset=utf-8", write(value).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new LinkedHashMap<>();
-        if (raw != null) for (String kv : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (!kv.isEmpty()) q.put(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
-        }
-        return q;
-    }
-
-    private static String decode(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
-
     // ---- Facebook Graph ----
 
-    private void graph(HttpExchange ex, String method, String path, Map<String, String> q) throws IOException {
+    private void graph(HttpExchange ex, String method, String path) throws IOException {
         List<String> seg = new ArrayList<>();
         for (String s : path.split("/")) if (!s.isEmpty()) seg.add(s);
-        if (!seg.isEmpty() && seg.get(0).matches("v\\d+(\\.\\d+)*")) seg.remove(0); // tolerate /v2.x/...
         Map<String, Object> acc = seg.isEmpty() ? null : accounts.get(seg.get(0));
         if (acc == null) {
             sendJson(ex, 404, Map.of("error", Map.of("message", "Unknown object " + (seg.isEmpty() ? "" : seg.get(0)), "code", 803)));
             return;
         }
         String edge = seg.size() > 1 ? seg.get(1) : "";
-        boolean delete = method.equals("DELETE") || "delete".equalsIgnoreCase(q.get("method"));
+        boolean delete = method.equals("DELETE");
         if (seg.size() == 1 && !delete) {
-            sendJson(ex, 200, profile(acc, q.get("fields")));
+            sendJson(ex, 200, profile(acc));
         } else if (edge.equals("friends") && !delete) {
             List<Object> data = new ArrayList<>();
             for (Object f : list(acc.get("friends")))
-                if (accounts.containsKey(str(f))) data.add(profile(accounts.get(str(f)), q.get("fields")));
+                if (accounts.containsKey(str(f))) data.add(profile(accounts.get(str(f))));
             sendJson(ex, 200, Map.of("data", data));
         } else if (edge.equals("permissions") && delete) {
             synchronized (this) { revoked.add(str(acc.get("id"))); }
@@ -171,16 +155,8 @@ public class StandInServer {
         }
     }
 
-    private static Map<String, Object> profile(Map<String, Object> acc, String fields) {
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("id", acc.get("id"));
-        p.put("name", acc.get("name"));
-        p.put("picture", Map.of("data", Map.of("url", acc.get("picture"))));
-        if (fields != null && !fields.isBlank()) {
-            List<String> keep = Arrays.asList(fields.replace(" ", "").split(","));
-            p.keySet().removeIf(k -> !k.equals("id") && !keep.contains(k));
-        }
-        return p;
+    private static Map<String, Object> profile(Map<String, Object> acc) {
+        return obj("id", acc.get("id"), "name", acc.get("name"), "picture", Map.of("data", Map.of("url", acc.get("picture"))));
     }
 
     // ---- game / race / push engine ----
@@ -188,9 +164,6 @@ public class StandInServer {
     private synchronized Map<String, Object> engine(String body) {
         String text = body.startsWith("json=") ? body.substring(5) : body;
         Object parsed = parseOrNull(text);
-        if (!(parsed instanceof Map)) {
-            try { text = decode(text); parsed = parseOrNull(text); } catch (IllegalArgumentException e) { /* not URL-encoded */ }
-        }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("check", "failure");
         if (!(parsed instanceof Map)) return out;
