@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' ConnectionResult: a failed connection's status code and the
-// optional PendingIntent that lets the user resolve it.
+// Stand-in for Google Play services' ConnectionResult: a failed connection and the optional
+// PendingIntent that lets the user resolve it.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,11 +8,9 @@ import android.content.IntentSender;
 
 public class ConnectionResult {
 
-    private final int statusCode;
     private final PendingIntent resolution;
 
-    public ConnectionResult(int statusCode, PendingIntent resolution) {
-        this.statusCode = statusCode;
+    public ConnectionResult(PendingIntent resolution) {
         this.resolution = resolution;
     }
 
