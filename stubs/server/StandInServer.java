@@ -1,6 +1,6 @@
 // Stand-in for the servers the app talks to, none of which can be reached here: the game, race
-// and push backends (POST .../index.php with body "json=<JSON>", answered by "action"), image
-// hosting (any other GET gets placeholder.png) and the Facebook Graph endpoints that the SDK
+// and push backends (POST .../index.php with the form body "json=<URL-encoded JSON>", answered by
+// "action"), image hosting (any other GET gets placeholder.png) and the Facebook Graph endpoints that the SDK
 // stand-in calls on graph.facebook.com (/{id}, /{id}/friends, /{id}/picture, DELETE /{id}/permissions).
 // The app reaches it as an HTTP proxy: run the JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>.
 // Every answer is computed from the files in stubs/server/data (or -Dstandin.data=DIR) and from
@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -162,7 +163,7 @@ public class StandInServer {
     // ---- game / race / push engine ----
 
     private synchronized Map<String, Object> engine(String body) {
-        String text = body.startsWith("json=") ? body.substring(5) : body;
+        String text = URLDecoder.decode(body.startsWith("json=") ? body.substring(5) : body, StandardCharsets.UTF_8);
         Object parsed = parseOrNull(text);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("check", "failure");

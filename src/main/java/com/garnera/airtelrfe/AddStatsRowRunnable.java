@@ -37,7 +37,7 @@ class AddStatsRowRunnable implements Runnable {
 			// in every stat.
 			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountEmail(), row.avatar));
 			// Set the first name and the initial of the second name
-			String[] names = activity.session.getAccountName().split(" ");
+			String[] names = activity.session.getAccountName().split(" +");
 			if (names.length > 1) {
 				names[1] = names[1].substring(0, 1);
 				row.userName.setText(names[0] + " " + names[1]);
@@ -53,7 +53,7 @@ class AddStatsRowRunnable implements Runnable {
 		} else {
 			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountEmail(), row.avatar));
 			// Set the first name and the initial of the second name
-			String[] names = activity.session.getAccountName().split(" ");
+			String[] names = activity.session.getAccountName().split(" +");
 			if (names.length > 1) {
 				names[1] = names[1].substring(0, 1);
 				row.userName.setText(names[0] + " " + names[1]);

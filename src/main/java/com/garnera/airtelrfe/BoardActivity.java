@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -82,7 +83,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 	private String themeName;
     private String themeColor;
 	private boolean loggedIn=false;
-	Map<String, Bitmap> thumbnailCache=new WeakHashMap<String, Bitmap>();
+	Map<String, Bitmap> thumbnailCache=Collections.synchronizedMap(new WeakHashMap<String, Bitmap>());
 	private ExecutorService executor=null;
 	private Bitmap bitmapBuffer = null;
 	private ArrayList<ViewDimensions> gameResults =new ArrayList<ViewDimensions>();

@@ -728,7 +728,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            session.setSyncDone(true);
+            if (success)
+                session.setSyncDone(true);
             onLoginResultUiUpdate();
             new StatsTask().execute();
         }
@@ -736,6 +737,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     class RaceStatsTask extends AsyncTask<String, Void, String> {
         boolean failed = false;
+        // Filled in the background and handed to the list in onPostExecute.
+        final ArrayList<ContactInfo> entries = new ArrayList<ContactInfo>();
 
         @Override
         protected void onPreExecute() {
@@ -779,18 +782,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 contact.setWebsite(details.optString("timetaken"));
 
                                 if (statDetails.length() == 1) {
-                                    bibEntries.add(0, contact);
+                                    entries.add(0, contact);
                                 } else {
-                                    bibEntries.add(contact);
+                                    entries.add(contact);
                                 }
                             }
                             // bib numbers without results still get an empty entry
                             String[] bibNums = bibNumbers.split(",");
-                            if (bibNums != null && (bibNums.length > bibEntries.size())) {
+                            if (bibNums != null && (bibNums.length > entries.size())) {
                                 for (int i = bibNums.length - 1; i >= 0; i--) {
                                     boolean succ = false;
-                                    for (int j = 0; j < bibEntries.size(); j++) {
-                                        if (bibNums[i].equals(bibEntries.get(j).getPhone())) {
+                                    for (int j = 0; j < entries.size(); j++) {
+                                        if (bibNums[i].equals(entries.get(j).getPhone())) {
                                             succ = true;
                                             break;
                                         }
@@ -799,15 +802,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                         ContactInfo contact = new ContactInfo();
                                         contact.setPhone(bibNums[i]);
 
-                                        bibEntries.add(contact);
+                                        entries.add(contact);
                                     }
                                 }
                             }
                         } else {
-                            parseBibNumbers();
+                            parseBibNumbers(entries);
                         }
                     } else {
-                        parseBibNumbers();
+                        parseBibNumbers(entries);
                     }
                 } else {
                     failed = true;
@@ -821,6 +824,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            bibEntries.addAll(0, entries);
             if (registerWebView.getVisibility() != View.VISIBLE) {
                 if (eventDateParsed == null) {
                     try {
@@ -861,18 +865,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void parseBibNumbers() {
+    private void parseBibNumbers(ArrayList<ContactInfo> entries) {
         String[] bibNums = bibNumbers.split(",");
         if (bibNums != null) {
             if (bibNums.length == 1) {
                 ContactInfo contact = new ContactInfo();
                 contact.setPhone(bibNums[0]);
-                bibEntries.add(0, contact);
+                entries.add(0, contact);
             } else {
                 for (int i = bibNums.length - 1; i >= 0; i--) {
                     ContactInfo contact = new ContactInfo();
                     contact.setPhone(bibNums[i]);
-                    bibEntries.add(contact);
+                    entries.add(contact);
                 }
             }
         }

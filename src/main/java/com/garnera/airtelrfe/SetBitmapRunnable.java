@@ -1,7 +1,8 @@
 package com.garnera.airtelrfe;
 
 /**
- * Puts the loaded avatar bitmap into its view; post it to the UI thread.
+ * Puts the loaded avatar bitmap into its view, unless the view has since been given another URL;
+ * post it to the UI thread.
  */
 class SetBitmapRunnable implements Runnable {
 	final StatsActivity.AvatarLoader holder;
@@ -12,6 +13,7 @@ class SetBitmapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		holder.avatarView.setImageBitmap(holder.scaledBitmap);
+		if (holder.imageUrl.equals(holder.avatarView.getTag()))
+			holder.avatarView.setImageBitmap(holder.scaledBitmap);
 	}
 }

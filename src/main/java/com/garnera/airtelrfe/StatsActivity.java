@@ -165,6 +165,8 @@ public class StatsActivity extends BaseActivity implements
 		public AvatarLoader(String imageUrl, ImageView avatarView) {
 			this.imageUrl = imageUrl;
 			this.avatarView = avatarView;
+			// A recycled row's view takes the latest URL, so an earlier load no longer matches it.
+			avatarView.setTag(imageUrl);
 			// The Handler is created in the constructor, which getView calls on the UI thread, so
 			// the bitmap is set back on the UI thread.
 			handler = new Handler();
@@ -253,7 +255,7 @@ public class StatsActivity extends BaseActivity implements
 								.get(url).getFooter(), viewHolder.avatar));
 						// The name is shown as the first word plus the initial of the second. For
 						// example, "Ann Marie Lee" becomes "Ann M".
-						String[] split = session.getQuestions().get(url).getBody().split(" ");
+						String[] split = session.getQuestions().get(url).getBody().split(" +");
 						if (split.length > 1) {
 							split[1] = split[1].substring(0, 1);
 							viewHolder.userName.setText(split[0] + " "
@@ -341,5 +343,12 @@ public class StatsActivity extends BaseActivity implements
 				facebookHelper.client.connect();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (executor != null)
+			executor.shutdown();
 	}
 }

@@ -79,7 +79,8 @@ public class LoadingDialog extends Dialog
 	@Override
 	public void dismiss ()
 	{
-		timer.cancel ();
+		if (timer != null)
+			timer.cancel ();
 		timer = null;
 		super.dismiss();
 	}

@@ -35,10 +35,11 @@ class LoginCallback implements FacebookCallback {
     }
 
     /**
-     * Errors give no callback, so a listener waiting for a result is never told.
+     * Errors are reported as a failed login, as a cancel is.
      */
     @Override
     public void onError(FacebookException e) {
+        manager.loginListener.onLoginResult(false);
     }
 
 }

@@ -37,6 +37,7 @@ public class PlayServicesConnector implements GoogleApiClient.ConnectionCallback
 	@Override
 	public void onConnected(Bundle bundle)
 	{
+		resolving = false;
 
 	}
 	@Override
@@ -47,7 +48,7 @@ public class PlayServicesConnector implements GoogleApiClient.ConnectionCallback
 	@Override
 	public void onConnectionFailed(ConnectionResult result)
 	{
-		// While a resolution is in flight, further failures are ignored until resolving is reset.
+		// While a resolution is in flight, further failures are ignored until a connection succeeds.
 		if (!resolving)
 		{
 			if (result != null && result.hasResolution())

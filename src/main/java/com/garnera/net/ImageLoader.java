@@ -66,6 +66,7 @@ public class ImageLoader
 				// A partial copy leaves a truncated file that later decodes may fail on and
 				// re-download.
 				copyStream(is, os);
+				is.close();
 				os.close();
 				conn.disconnect();
 	

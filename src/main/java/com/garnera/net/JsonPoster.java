@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -17,33 +18,30 @@ import org.json.JSONObject;
 
 public class JsonPoster 
 {
-	private static JSONObject lastResponse = null;
-	private static StringBuilder readBuffer = null;
 	private static String lastBody = null;
 	public static JSONObject postJson (boolean compression, String url, JSONObject jsonObject)
 	{
-		if (lastResponse != null)
-			lastResponse = null;
+		JSONObject lastResponse = null;
+		HttpURLConnection http = null;
 		try 
 			{
 				// The payload is sent as a single form field named json, optionally gzipped and
-				// then Base64 encoded.
+				// then Base64 encoded, and URL-encoded as UTF-8.
 				String body = "json=";
 				if (compression)
-					body += compressToBase64 (jsonObject.toString ());
+					body += URLEncoder.encode (compressToBase64 (jsonObject.toString ()), "UTF-8");
 				else
-					body += jsonObject.toString ();
+					body += URLEncoder.encode (jsonObject.toString (), "UTF-8");
 				URL u = new URL (url);
-				HttpURLConnection http = (HttpURLConnection) u.openConnection ();
+				http = (HttpURLConnection) u.openConnection ();
 				http.setReadTimeout (20000);
 				http.setConnectTimeout (20000);  //default read/write/connect timeout of 20 seconds
 				http.setRequestProperty ("Accept-Encoding","gzip");
 				
 				http.setRequestMethod ("POST");
 				http.setRequestProperty ("Content-Type","application/x-www-form-urlencoded");
-				// Content-Length uses the character count, which matches the byte count only
-				// because writeBytes writes one byte per char, dropping the high byte of
-				// non-Latin-1 text.
+				// The URL-encoded body is ASCII, so its character count is its byte count and
+				// writeBytes writes it whole.
 				http.setRequestProperty ("Content-Length", "" + Integer.toString (body.length ()));
 				http.setRequestProperty ("Content-Language","en-US");
 				http.setDoInput (true);
@@ -93,16 +91,18 @@ public class JsonPoster
 					
 				}
 					
-				http.disconnect ();
-				
 				
 			}
 			catch (Exception e)
 			{
 				lastResponse = null;
 			}
+			finally
+			{
+				if (http != null)
+					http.disconnect ();
+			}
 		
-		// The shared static result makes concurrent calls race on which response is returned.
 		return lastResponse;
 	}
 	/**
@@ -111,8 +111,7 @@ public class JsonPoster
 	 */
 	public static String readStream (InputStream i)
 	{
-		if (readBuffer != null)
-			readBuffer = null;
+		StringBuilder readBuffer = null;
 		BufferedReader r = new BufferedReader (new InputStreamReader (i), 4096);		
 		readBuffer = new StringBuilder ();
 		

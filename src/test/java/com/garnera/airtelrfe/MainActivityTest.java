@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.garnera.common.GameConfig;
 import com.garnera.dialogs.LoadingDialog;
+
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,17 +100,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unknownBibGetsEmptyCardAndUnreachableServerIsReported() {
+    public void unknownBibGetsEmptyCardAndUnreachableServerIsReported() throws Exception {
         MainActivity main = TestSupport.startMain();
         submitBib(main, "9999");
         assertEquals("9999", main.session.getBibSet());
         assertEquals("9999", cardText(main, 0, R.id.tv_Bib_Number));
         assertEquals("-", cardText(main, 0, R.id.tv_Time));
 
+        // the list is laid out again while the next bib's result arrives: it changes only when told
+        main.bibInput.setText("5002");
+        main.bibButton.performClick();
+        FutureTask<Void> fetched = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(fetched);
+        fetched.get();
+        View list = main.bibList;
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+        TestSupport.waitFor(() -> main.progressDialog == null);
+        assertEquals(2, main.bibAdapter.getCount());
+        assertEquals("5002", cardText(main, 0, R.id.tv_Bib_Number));
+
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {
-            submitBib(main, "5002");
+            submitBib(main, "5004");
         } finally {
             System.setProperty("http.proxyPort", port);
         }

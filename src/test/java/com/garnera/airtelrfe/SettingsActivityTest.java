@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import com.facebook.AccessToken;
 import com.garnera.net.JsonPoster;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +57,17 @@ public class SettingsActivityTest {
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals(R.drawable.settingsoff, background(settings));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("disconnected"));
+    }
+
+    @Test
+    public void failedSignInIsReported() {
+        TestSupport.server();
+        System.setProperty("facebook.account", "1999");  // no such account
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        List<Boolean> results = new ArrayList<>();
+        settings.syncHelper.setLoginListener(results::add);
+        settings.syncHelper.login(new String[] {"public_profile"});
+        TestSupport.waitFor(() -> !results.isEmpty());
+        assertEquals(List.of(false), results);
     }
 }

@@ -9,9 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +69,20 @@ public class StatsActivityTest {
         assertEquals("Riya P", name.getText().toString());
         assertEquals("1000", ((TextView) stats.userStatsLayout.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(2, stats.friendsList.getAdapter().getCount());
+        List<String> friends = new ArrayList<>();
+        for (int i = 0; i < 2; i++)
+            friends.add(((TextView) stats.friendsList.getAdapter().getView(i, null, stats.friendsList)
+                    .findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals(List.of("Dev F", "Nisha F"), friends);
+
+        // a recycled row's avatar that arrives late does not replace the row's new one
+        ImageView avatar = new ImageView(stats);
+        StatsActivity.AvatarLoader earlier = stats.new AvatarLoader("http://graph.example/avatars/earlier.png", avatar);
+        StatsActivity.AvatarLoader later = stats.new AvatarLoader("http://graph.example/avatars/later.png", avatar);
+        later.run();
+        earlier.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(later.scaledBitmap, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
 
         stats.findViewById(R.id.btn_appInvite).performClick();
         Intent invite = shadowOf(stats).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -77,6 +103,34 @@ public class StatsActivityTest {
         StatsActivity stats = waitForStats(main);
         assertTrue(AccessToken.getCurrentAccessToken().getPermissions().contains("user_friends"));
         assertEquals(2, stats.friendsList.getAdapter().getCount());
+    }
+
+    @Test
+    public void gameServerDownLeavesGamesUnsynced() throws Exception {
+        MainActivity main = TestSupport.startMain();
+        main.storage.getQuiz().saveGame(106, 1, 1000, 2000, 1, 0);
+        // Facebook answers, the game server does not
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                int port = uri.getHost().equals("graph.facebook.com") ? server.port() : 1;
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            tapStats(main, 0);
+            MainActivityTest.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+            waitForStats(main);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+        assertFalse(main.session.isSyncDone());
+        assertEquals(1, main.storage.getQuiz().getUnuploadedGames().size());
     }
 
     @Test
