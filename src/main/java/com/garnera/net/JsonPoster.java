@@ -111,9 +111,8 @@ public class JsonPoster
 	 */
 	public static String readStream (InputStream i)
 	{
-		StringBuilder readBuffer = null;
 		BufferedReader r = new BufferedReader (new InputStreamReader (i), 4096);		
-		readBuffer = new StringBuilder ();
+		StringBuilder readBuffer = new StringBuilder ();
 		
 		String inputLine = null;
 		
