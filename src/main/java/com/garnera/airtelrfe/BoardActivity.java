@@ -1,5 +1,6 @@
 package com.garnera.airtelrfe;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -537,7 +538,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
                                 vd.setWidth(gameObject.getInt("gid"));
                                 vd.setHeight(gameObject.getInt("tid"));
                                 vd.setDepth(gameObject.getInt("score"));
-                                vd.setTimestamp((long) gameObject.getInt("timetaken"));
+                                vd.setTimestamp(gameObject.getInt("timetaken"));
                                 remoteGameResults.add(vd);
                             }
                             saveGameResults(remoteGameResults);
@@ -591,7 +592,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 										Intent intent) {
 		super.onActivityResult(requestCode, responseCode, intent);
 		if(requestCode == GameConfig.requestCode) {
-			if(responseCode==0) returnedFromSettings=true;
+			if(responseCode==Activity.RESULT_CANCELED) returnedFromSettings=true;
 			else if(!adManager.client.isConnected()) adManager.client.connect();
 		}
 		else if(gameTracker.callbackManager!=null) gameTracker.callbackManager.onActivityResult(requestCode, responseCode, intent);

@@ -19,9 +19,8 @@ class LayoutSizingRunnable implements Runnable {
         // The sound button is a fixed 30 by 30 square scaled by width, pinned to the right and
         // vertically centred.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(activity.scaleWidth(30), activity.scaleWidth(30));
-        // -1 is RelativeLayout.TRUE, which these verb-only rules require.
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         ((RelativeLayout) activity.findViewById(R.id.customActionBarContainer)).addView(activity.soundButton, params);
         
         // Set again below along with its text style; both lines must agree on the button.

@@ -2,8 +2,6 @@ package com.garnera.airtelrfe;
 
 import android.content.DialogInterface;
 
-import com.garnera.facebook.FacebookManager;
-
 /**
  * Shows progress, sets the activity as the logout listener, then logs out; the listener must be
  * set before the logout call.
@@ -18,8 +16,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		activity.showProgress();
-		// SettingsActivity must implement FacebookManager.LogoutListener or this cast throws.
-		activity.syncHelper.setLogoutListener((FacebookManager.LogoutListener) activity);
+		activity.syncHelper.setLogoutListener(activity);
 		activity.syncHelper.logout();
 		dialog.dismiss();
 	}

@@ -1020,7 +1020,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (!coupon) {
             registerButton.setText(getString(R.string.register_now));
         }
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             registerWebView.clearView();
         } else {
             registerWebView.loadUrl("about:blank");

@@ -3,8 +3,6 @@ package com.garnera.airtelrfe;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.garnera.dialogs.ContactInfo;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +28,7 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Index must still be valid for bibEntries; the phone of that entry is the value stored in
         // the session list.
-        String usrRemove = ((ContactInfo) activity.bibEntries.get(index)).getPhone();
+        String usrRemove = activity.bibEntries.get(index).getPhone();
         String oldBibSeries = activity.session.getBibSet();
         if (oldBibSeries != null) {
             // The session keeps bibs as one comma-separated string, for example "111,222,333".
@@ -58,9 +56,9 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
                     // Commas go between values only, so "111,333" is rebuilt without a trailing
                     // comma.
                     if (i != 0)
-                        bibList.append("," + (String) oldbiblist.get(i));
+                        bibList.append("," + oldbiblist.get(i));
                     else
-                        bibList.append((String) oldbiblist.get(i));
+                        bibList.append(oldbiblist.get(i));
                 }
                 // Store bibCollection in session.
                 activity.session.setBibSet(bibList.toString());

@@ -20,7 +20,7 @@ class ResetWebViewListener implements DialogInterface.OnClickListener {
 		activity.registerButton.setText(activity.getString(R.string.register_now));
 		
 		// Below API 18 the old clearView call blanks the page; newer versions load about:blank.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			activity.registerWebView.clearView();
 		} else {
 			activity.registerWebView.loadUrl("about:blank");

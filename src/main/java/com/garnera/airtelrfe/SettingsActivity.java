@@ -288,8 +288,7 @@ public class SettingsActivity extends BaseActivity implements
 
 				gamesRequest.put("games", jarray);
 
-				int isUpdated = 1;
-				gamesRequest.put("isupdated", isUpdated);
+				gamesRequest.put("isupdated", 1);
 
 				JSONObject gamesResponse;
 				do {

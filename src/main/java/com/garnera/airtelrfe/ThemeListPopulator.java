@@ -33,12 +33,12 @@ class ThemeListPopulator implements Runnable {
             // All theme rows share the same color.
             color = activity.getString(R.string.theme_col);
             
-            entry = (ListEntry) activity.themes.get(i);
+            entry = activity.themes.get(i);
             
             View con = activity.getLayoutInflater().inflate(R.layout.theme_list_row, null);
             // The row's tag holds the theme position; the stats listener reads it back with
             // toString.
-            con.setTag(((ListEntry) activity.themes.get(i)).getPosition());
+            con.setTag(activity.themes.get(i).getPosition());
             
             RelativeLayout themeRow = (RelativeLayout) con.findViewById(R.id.rl_themeListRow);
             LinearLayout themeNameLayout = (LinearLayout) con.findViewById(R.id.ll_themeName);

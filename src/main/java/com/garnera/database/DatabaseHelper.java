@@ -49,8 +49,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean databaseExists() {
-        boolean exists;
-
         File file = null;
 
         try {
@@ -58,9 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
         }
 
-        exists = file.exists();
-
-        return exists;
+        return file.exists();
     }
 
     private void openDatabase() {

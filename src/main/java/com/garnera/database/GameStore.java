@@ -17,9 +17,6 @@ public class GameStore {
     private Context context;
 
     public GameStore(Context c) {
-        helper = null;
-        context = null;
-
         this.context = c;
         // Building the helper opens the database and creates the tables at once.
         helper = new DatabaseHelper(context);

@@ -1,6 +1,7 @@
 package com.garnera.dialogs;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,11 +57,10 @@ public class NavDrawerController implements View.OnClickListener
 		switch (v.getId ())
 		{
 			case R.id.ib_drawer_ActionBar:
-			// Gravity value 3 is Gravity.LEFT, the side the drawer opens from.
-			if (drawer.isDrawerOpen(3))
-				drawer.closeDrawer(3);
+			if (drawer.isDrawerOpen(Gravity.LEFT))
+				drawer.closeDrawer(Gravity.LEFT);
 			else			
-				drawer.openDrawer(3);
+				drawer.openDrawer(Gravity.LEFT);
 			
 			activity.onMessageWithTitle (screenName, GameConfig.MenuAction.DRAWER_OPEN_CLOSE.name ());
 			break;
@@ -171,7 +171,7 @@ public class NavDrawerController implements View.OnClickListener
 		}		
 			
 		// The drawer is closed after every selection, including positions with no action.
-		drawer.closeDrawer(3);
+		drawer.closeDrawer(Gravity.LEFT);
 	}
 
 	class DrawerAdapter extends BaseAdapter
@@ -204,7 +204,7 @@ public class NavDrawerController implements View.OnClickListener
 			tv.setText (menuTitles[pos]);
 			tv.setTypeface (activity.storage.getFonts ().regularFont);
 			tv.setTextSize (TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize (20));
-			tv.setTextColor (0xFF000000);
+			tv.setTextColor (Color.BLACK);
 			tv.getLayoutParams ().height = activity.scaleHeight (40);
 			tv.setGravity (Gravity.CENTER_VERTICAL);
 			tv.setPadding (activity.scaleWidth (10), 0, 0, 0);

@@ -21,7 +21,7 @@ class AccessTokenListener extends AccessTokenTracker {
         if (currentAccessToken != null)
             manager.activity.session.setLastMessage(currentAccessToken.getToken());
         else
-            manager.activity.session.setLastMessage((String) null);
+            manager.activity.session.setLastMessage(null);
     }
 
 }

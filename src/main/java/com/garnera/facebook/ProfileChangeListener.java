@@ -21,7 +21,7 @@ class ProfileChangeListener extends ProfileTracker {
         if (currentProfile != null)
             manager.activity.session.setAccount(Profile.getCurrentProfile().getId(), Profile.getCurrentProfile().getName(), Profile.getCurrentProfile().getProfilePictureUri(50, 50).toString());
         else
-            manager.activity.session.setAccount((String) null, (String) null, (String) null);
+            manager.activity.session.setAccount(null, null, null);
     }
 
 }

@@ -21,7 +21,7 @@ public class GcmHelper
 	{
 		// Push messaging is only attempted above SDK level 7; callers are expected to check this
 		// before ensureRegistered.
-		return Build.VERSION.SDK_INT > 7;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1;
 	} 	    
     public void ensureRegistered ()
     {

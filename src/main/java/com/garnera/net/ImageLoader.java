@@ -30,14 +30,14 @@ public class ImageLoader
 		
 		File f = new File(ctx.getFilesDir().toString() + "/game_images");
 		
-		if (f.exists() != true)
+		if (!f.exists())
 				f.mkdir();
 		
 		String imageFileName = Uri.parse(url).getLastPathSegment();
 		
 		File outFile = new File(f, imageFileName);
 		
-		if (outFile.exists() != true) {
+		if (!outFile.exists()) {
 			try {
 				// An empty placeholder file is created so the first decode simply returns null and
 				// triggers the download.

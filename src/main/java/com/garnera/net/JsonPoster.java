@@ -42,7 +42,7 @@ public class JsonPoster
 				http.setRequestProperty ("Content-Type","application/x-www-form-urlencoded");
 				// The URL-encoded body is ASCII, so its character count is its byte count and
 				// writeBytes writes it whole.
-				http.setRequestProperty ("Content-Length", "" + Integer.toString (body.length ()));
+				http.setRequestProperty ("Content-Length", Integer.toString (body.length ()));
 				http.setRequestProperty ("Content-Language","en-US");
 				http.setDoInput (true);
 				http.setUseCaches (false);  // no cache
@@ -68,8 +68,7 @@ public class JsonPoster
 					// Accept-Encoding request above.
 					if (http.getHeaderField ("Content-Encoding") != null && http.getHeaderField ("Content-Encoding").equalsIgnoreCase ("gzip"))
 					{
-						GZIPInputStream istr2 = new GZIPInputStream (http.getInputStream ());
-						istr = istr2;
+						istr = new GZIPInputStream (http.getInputStream ());
 					}
 					else
 					{

@@ -54,7 +54,7 @@ public class GameSettings
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void initSoundPool()
 	{
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			AudioAttributes audioAttrib = new AudioAttributes.Builder()
 					.setUsage(AudioAttributes.USAGE_GAME)
