@@ -35,7 +35,7 @@ class AddStatsRowRunnable implements Runnable {
 		if (!scoreFound) {
 			// With no entry of their own, the user still gets their avatar and name, with a dash
 			// in every stat.
-			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountEmail(), row.avatar));
+			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountPictureUrl(), row.avatar));
 			// Set the first name and the initial of the second name
 			String[] names = activity.session.getAccountName().split(" +");
 			if (names.length > 1) {
@@ -51,7 +51,7 @@ class AddStatsRowRunnable implements Runnable {
 			row.correct.setText("-");
 			row.incorrect.setText("-");
 		} else {
-			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountEmail(), row.avatar));
+			activity.executor.submit(activity.new AvatarLoader(activity.session.getAccountPictureUrl(), row.avatar));
 			// Set the first name and the initial of the second name
 			String[] names = activity.session.getAccountName().split(" +");
 			if (names.length > 1) {
@@ -71,9 +71,9 @@ class AddStatsRowRunnable implements Runnable {
 				scoreFound = true;
 
 				activity.updateRank(row, i);
-				// selectedIndex is parsed from getCity, so that value must be an integer or this
+				// userScore is parsed from getCity, so that value must be an integer or this
 				// throws.
-				activity.selectedIndex = Integer.parseInt(activity.statsList.get(i).getCity());
+				activity.userScore = Integer.parseInt(activity.statsList.get(i).getCity());
 				activity.statsList.remove(i);
 				break;
 			}

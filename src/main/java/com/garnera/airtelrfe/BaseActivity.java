@@ -62,13 +62,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 	}
 	
 	/**
-	 * Stores the package version name in GameConfig.lastMessage; if the package lookup fails the
+	 * Stores the package version name in GameConfig.versionName; if the package lookup fails the
 	 * old value stays.
 	 */
 	void readVersionName() {
 		try {
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			GameConfig.lastMessage = pInfo.versionName;
+			GameConfig.versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

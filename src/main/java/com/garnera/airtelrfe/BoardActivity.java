@@ -53,7 +53,7 @@ import static android.util.TypedValue.COMPLEX_UNIT_PX;
 public class BoardActivity extends BaseActivity implements OnClickListener,FacebookManager.LoginListener,PlayServicesConnector.ResolutionListener  {
 
 	float density;
-	private FacebookManager gameTracker;
+	private FacebookManager facebookManager;
     private boolean firstLoad=true;
     private boolean resumedFromPause=false;
     private LinearLayout adContainer=null;
@@ -113,7 +113,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 	Bitmap categoryIcon=null;
 	Bitmap logoIcon = null;
 	Timer countdownTimer = null;
-	private PlayServicesConnector adManager = null;
+	private PlayServicesConnector playServices = null;
 	private String couponCode = null;
 	private AlertDialog dialog=null;
 	private boolean timerPaused = false;
@@ -127,7 +127,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        gameTracker = new FacebookManager(this);
+        facebookManager = new FacebookManager(this);
         setContentView(R.layout.activity_board);
         themeId=getIntent().getExtras().getInt("Key_themeId");
         themeName=getIntent().getExtras().getString("key_themeName");
@@ -163,8 +163,8 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 
     @Override
     public void onReady() {
-        adManager=PlayServicesConnector.getInstance(this);
-        adManager.setListener(this);
+        playServices=PlayServicesConnector.getInstance(this);
+        playServices.setListener(this);
         if(firstLoad) {
             runOnUiThread(new BoardRunnable(this));
             if (NetworkUtil.isNetworkAvailable(this)) {
@@ -375,8 +375,8 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
         previousOptions = currentOptions;
         previousImage = currentImage;
 
-        loggedIn = gameTracker.isLoggedIn();
-        if (loggedIn && session.getAccountId() != null && session.getLastMessage() != null) {
+        loggedIn = facebookManager.isLoggedIn();
+        if (loggedIn && session.getAccountId() != null && session.getAccessToken() != null) {
             ViewDimensions viewDimensions = new ViewDimensions();
             viewDimensions.setWidth(gameId);
             viewDimensions.setHeight(themeId);
@@ -412,7 +412,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 					elapsedTime = SystemClock.elapsedRealtime() - boardTimer.getBase();
 					yesNoText=getString(R.string.no);
                     if (currentAnswer.equalsIgnoreCase("n")) {
-						session.playSound(GameConfig.selectedIndex);
+						session.playSound(GameConfig.rightAnswerSound);
 						score = 1000;
 						rightWrongText=getString(R.string.right);
 						streak++;
@@ -423,7 +423,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 						}
                     }
                     else {
-						session.playSound(GameConfig.selectedLevel);
+						session.playSound(GameConfig.wrongAnswerSound);
                         score=0;
 						rightWrongText=getString(R.string.wrong);
 						streak=0;
@@ -441,7 +441,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
                     elapsedTime = SystemClock.elapsedRealtime() - boardTimer.getBase();
 					yesNoText=getString(R.string.yes);
 					if (currentAnswer.equalsIgnoreCase("y")) {
-                        session.playSound(GameConfig.selectedIndex);
+                        session.playSound(GameConfig.rightAnswerSound);
                         score = 1000;
 						rightWrongText=getString(R.string.right);
 						streak++;
@@ -452,7 +452,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 						}
                     }
                     else {
-						session.playSound(GameConfig.selectedLevel);
+						session.playSound(GameConfig.wrongAnswerSound);
                         score=0;
 						rightWrongText=getString(R.string.wrong);
 						streak=0;
@@ -576,11 +576,11 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 	public void onLoginResult(boolean result) {
 		if(result) {
 			syncRequested=true;
-			loggedIn = gameTracker.isLoggedIn();
+			loggedIn = facebookManager.isLoggedIn();
 			gameResults.clear();
 			gameResults = storage.getQuiz().getUnuploadedGames();
 			syncing=true;
-			if (loggedIn && session.getAccountId() != null && session.getLastMessage() != null) {
+			if (loggedIn && session.getAccountId() != null && session.getAccessToken() != null) {
                 new SyncGamesTask().execute();
             }
 		}
@@ -593,9 +593,9 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 		super.onActivityResult(requestCode, responseCode, intent);
 		if(requestCode == GameConfig.requestCode) {
 			if(responseCode==Activity.RESULT_CANCELED) returnedFromSettings=true;
-			else if(!adManager.client.isConnected()) adManager.client.connect();
+			else if(!playServices.client.isConnected()) playServices.client.connect();
 		}
-		else if(gameTracker.callbackManager!=null) gameTracker.callbackManager.onActivityResult(requestCode, responseCode, intent);
+		else if(facebookManager.callbackManager!=null) facebookManager.callbackManager.onActivityResult(requestCode, responseCode, intent);
 		resumedFromPause=false;
 	}
 
@@ -603,8 +603,8 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
 	protected void onDestroy() {
 		super.onDestroy();
 		if(executor!=null) executor.shutdown();
-		if(gameTracker.tokenTracker!=null) gameTracker.tokenTracker.stopTracking();
-		if(gameTracker.profileTracker!=null) gameTracker.profileTracker.stopTracking();
+		if(facebookManager.tokenTracker!=null) facebookManager.tokenTracker.stopTracking();
+		if(facebookManager.profileTracker!=null) facebookManager.profileTracker.stopTracking();
 		answeredGames.clear();
         pendingQuestions.clear();
 		thumbnailCache.clear();

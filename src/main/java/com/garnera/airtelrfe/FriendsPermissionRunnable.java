@@ -9,6 +9,6 @@ class FriendsPermissionRunnable implements Runnable {
     
     public void run() {
         // Asks only for the friends permission that the stats check requires.
-        outer.outer.activity.trackingManager.login(new String[] { "user_friends" });
+        outer.outer.activity.facebookManager.login(new String[] { "user_friends" });
     }
 }

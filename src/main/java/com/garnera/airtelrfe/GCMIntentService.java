@@ -41,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				Context.MODE_PRIVATE);
 		// The registration id is kept in a static field so that the PinInsertThread started next
 		// can read it. It must be assigned before startSyncThread.
-		GameConfig.pendingAction = registrationId;
+		GameConfig.registrationId = registrationId;
 		saveRegistration();
 		startSyncThread();
 	}
@@ -99,26 +99,26 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * a view intent, otherwise the main screen is opened.
 	 */
 	private void showNotification(Context context, String message,
-			String serverId, String data) {
+			String url, String data) {
 		// The random id in 0..999 is used both as the notification id and as the PendingIntent
 		// request code. Two messages can therefore share an id, and the later one replaces the
 		// earlier notification.
-		Random id = new Random();
-		int newId = id.nextInt(1000);
+		Random random = new Random();
+		int newId = random.nextInt(1000);
 		Intent intent = null;
 
 		// A null or empty url opens MainActivity. Any other value is parsed as a URI and opened
 		// with ACTION_VIEW.
-		if (serverId == null || serverId.equals(""))
+		if (url == null || url.equals(""))
 			intent = new Intent(context, MainActivity.class);
 		else
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(serverId));
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
 		intent.putExtra("intent_source",
 				MenuAction.NOTIFICATION.name());
 		intent.putExtra("notification_id", newId);
 		PendingIntent pendingIntent = null;
-		if (serverId == null || serverId.equals("")) {
+		if (url == null || url.equals("")) {
 			// Builds the back stack from the parents declared for MainActivity, so Back from the
 			// opened screen follows the app hierarchy.
 			TaskStackBuilder stackBuilder = TaskStackBuilder

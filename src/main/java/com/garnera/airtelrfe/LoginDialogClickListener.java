@@ -18,7 +18,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
 		// The flag and the listener are set before the login call so the result reaches the
 		// activity.
 		outer.outer.activity.useLocalGames = true;
-		outer.outer.activity.trackingManager.setLoginListener(outer.outer.activity);
+		outer.outer.activity.facebookManager.setLoginListener(outer.outer.activity);
 		outer.outer.activity.runOnUiThread(new RequestPermissionsTask(this));
 	}
 }

@@ -16,8 +16,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		activity.showProgress();
-		activity.syncHelper.setLogoutListener(activity);
-		activity.syncHelper.logout();
+		activity.facebookManager.setLogoutListener(activity);
+		activity.facebookManager.logout();
 		dialog.dismiss();
 	}
 }

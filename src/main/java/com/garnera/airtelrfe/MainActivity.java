@@ -66,16 +66,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private boolean firstRun = true;
     private NavDrawerController navigationDrawer = null;
-    FacebookManager trackingManager = null;
+    FacebookManager facebookManager = null;
     ImageButton soundButton = null;
     String themeId = null;
     private ExecutorService executor = null;
-    boolean busy = false;
+    boolean loggedIn = false;
     private ArrayList<ViewDimensions> pendingGames = new ArrayList<ViewDimensions>();
     private ArrayList<ViewDimensions> syncedGames = new ArrayList<ViewDimensions>();
     boolean useLocalGames = false;
 
-    private PlayServicesConnector billingManager = null;
+    private PlayServicesConnector playServices = null;
     private boolean checked = false;
     private String pendingPurchase = null;
     private AlertDialog dialog = null;
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        trackingManager = new FacebookManager(this);
+        facebookManager = new FacebookManager(this);
         setContentView(R.layout.activity_main);
         drawerItems = getResources().getStringArray(R.array.navigation_drawer_items_array);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -152,8 +152,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (GameConfig.MenuAction.NOTIFICATION.name().equals(source)) {
             int id = getIntent().getIntExtra("notification_id", -1);
             if (id != -1) {
-                NotificationManager barWorkflow = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                barWorkflow.cancel(id);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                notificationManager.cancel(id);
             }
         } else {
             String url = getIntent().getStringExtra("url");
@@ -211,12 +211,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onReady() {
-        billingManager = PlayServicesConnector.getInstance(this);
-        billingManager.setListener(this);
+        playServices = PlayServicesConnector.getInstance(this);
+        playServices.setListener(this);
         if (firstRun) {
             if (navigationDrawer == null) {
                 navigationDrawer = new NavDrawerController(GameConfig.ScreenType.MAIN_SCREEN.toString(),
-                        this, drawerLayout, drawerItems, leftDrawerList, billingManager);
+                        this, drawerLayout, drawerItems, leftDrawerList, playServices);
                 navigationDrawer.setUrlListener(this);
             }
             navigationDrawer.init();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     initialLoad = false;
                 }
             }
-            checkPurchases();
+            registerForPush();
         } else {
             if ((bibNumbers = session.getBibSet()) != null) {
                 initialLoad = true;
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private void checkPurchases() {
+    private void registerForPush() {
         GcmHelper checker = new GcmHelper(this);
 
         if (checker.isSdkSupported()) {
@@ -389,11 +389,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (executor != null) {
             executor.shutdown();
         }
-        if (trackingManager.tokenTracker != null) {
-            trackingManager.tokenTracker.stopTracking();
+        if (facebookManager.tokenTracker != null) {
+            facebookManager.tokenTracker.stopTracking();
         }
-        if (trackingManager.profileTracker != null) {
-            trackingManager.profileTracker.stopTracking();
+        if (facebookManager.profileTracker != null) {
+            facebookManager.profileTracker.stopTracking();
         }
         File dir = new File(getFilesDir().toString() + "/game_images");
         if (dir.exists()) {
@@ -436,9 +436,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private String buildUidList() {
         StringBuilder builder = new StringBuilder();
         builder.append(session.getAccountId());
-        for (int i = 0; i < session.getQuestions().size(); i++) {
+        for (int i = 0; i < session.getFriends().size(); i++) {
             builder.append(",");
-            builder.append(session.getQuestions().get(i).getHeader());
+            builder.append(session.getFriends().get(i).getHeader());
         }
         return builder.toString();
     }
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 inputObj.put("action", "stats");
                 inputObj.put("uids", buildUidList());
                 inputObj.put("fb_sig_session_key",
-                        session.getLastMessage());
+                        session.getAccessToken());
                 inputObj.put("fb_sig_user", session.getAccountId());
                 inputObj.put("tid", themeId);
                 JSONObject outputObjExp = null;
@@ -961,7 +961,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         storage.getQuiz().saveGames(list);
     }
 
-    public void onReadyUnused_k() {
+    public void applySoundState() {
         session.applySoundState();
     }
 
@@ -987,15 +987,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             if (resultCode == Activity.RESULT_CANCELED) {
                 pendingPurchase = null;
             } else {
-                if (!billingManager.client.isConnected()) {
-                    billingManager.client.connect();
+                if (!playServices.client.isConnected()) {
+                    playServices.client.connect();
                 }
             }
         } else if (requestCode == 222 && resultCode == 10001) {
-            billingManager.client.reconnect();
+            playServices.client.reconnect();
         } else {
-            if (trackingManager.callbackManager != null) {
-                trackingManager.callbackManager.onActivityResult(requestCode, resultCode,
+            if (facebookManager.callbackManager != null) {
+                facebookManager.callbackManager.onActivityResult(requestCode, resultCode,
                         data);
             }
         }

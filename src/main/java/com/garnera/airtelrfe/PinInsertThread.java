@@ -20,8 +20,8 @@ class PinInsertThread extends Thread {
         try {
             json.put("action", "iphonepin_insert");
             json.put("device", "AP");
-            json.put("pin", GameConfig.pendingAction);
-            json.put("ver", GameConfig.lastMessage);
+            json.put("pin", GameConfig.registrationId);
+            json.put("ver", GameConfig.versionName);
             
             JSONObject response;
             // Counts attempts; the loop stops after three posts or at the first non-null response,

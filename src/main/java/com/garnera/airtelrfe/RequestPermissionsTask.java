@@ -12,7 +12,7 @@ class RequestPermissionsTask implements Runnable {
 
 	@Override
 	public void run() {
-		outer.outer.outer.activity.trackingManager.login(new String[] { "public_profile", "user_friends" });
+		outer.outer.outer.activity.facebookManager.login(new String[] { "public_profile", "user_friends" });
 	}
 
 }

@@ -12,7 +12,7 @@ class RequestPublicProfileRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.syncHelper.login(new String[] { "public_profile" });
+		activity.facebookManager.login(new String[] { "public_profile" });
 	}
 
 }

@@ -45,13 +45,13 @@ public class SettingsActivity extends BaseActivity implements
 	ImageButton syncButton = null;
 	private ArrayList<ViewDimensions> games = new ArrayList<ViewDimensions>();
 	private ArrayList<ViewDimensions> syncedGames = new ArrayList<ViewDimensions>();
-	FacebookManager syncHelper = null;
+	FacebookManager facebookManager = null;
 	private boolean syncing = false;
 
 	// Navigation drawer
 	private NavDrawerController drawerMenu = null;
 	// Google Play Services helper
-	private PlayServicesConnector facebookHelper = null;
+	private PlayServicesConnector playServices = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity implements
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		 syncHelper = new FacebookManager(this);
+		 facebookManager = new FacebookManager(this);
 		setContentView(R.layout.activity_settings);
 		syncLayout = (LinearLayout) findViewById(R.id.ll_syncGames);
 		syncLabel = (TextView) findViewById(R.id.tv_syncGames);
@@ -75,15 +75,15 @@ public class SettingsActivity extends BaseActivity implements
 
 	@Override
 	public void onReady() {
-		facebookHelper = PlayServicesConnector.getInstance(this);
-		facebookHelper.setListener(this);
+		playServices = PlayServicesConnector.getInstance(this);
+		playServices.setListener(this);
 		// The drawer is set up only on the first onReady. Later calls only send the screen
 		// message.
 		if (firstLoad) {
 			if (drawerMenu == null)
 				drawerMenu = new NavDrawerController(
 						ScreenType.SETTINGS_SCREEN.toString(), this,
-						drawerLayout, drawerItems, drawerList, facebookHelper);
+						drawerLayout, drawerItems, drawerList, playServices);
 			drawerMenu.init();
 			postDrawerSetup();
 			firstLoad = false;
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity implements
 
         	  // Sync needs a Facebook login and a stored account id and name. Otherwise a login is
         	  // started, and the sync continues in onLoginResult.
-        	  syncing = syncHelper.isLoggedIn();
+        	  syncing = facebookManager.isLoggedIn();
               
               if(syncing && session.getAccountId() != null && session.getAccountName() != null )
               {
@@ -137,7 +137,7 @@ public class SettingsActivity extends BaseActivity implements
               }
               else 
         	  {
-            	   syncHelper.setLoginListener(this);              
+            	   facebookManager.setLoginListener(this);              
             	   runOnUiThread(new RequestPublicProfileRunnable(this));	
         		  
         	  
@@ -164,7 +164,7 @@ public class SettingsActivity extends BaseActivity implements
 	public void onLoginResult(boolean completed) {
 
         if(completed) {
-        	syncing = syncHelper.isLoggedIn();
+        	syncing = facebookManager.isLoggedIn();
         	// The games list is cleared and then replaced by a fresh list from GameStore before
         	// the sync runs.
         	games.clear();
@@ -226,17 +226,17 @@ public class SettingsActivity extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... pairs) {
+		protected String doInBackground(String... params) {
 
-			return syncGames(pairs);
+			return syncGames(params);
 		}
 
 		@Override
 		protected void onPostExecute(String response) {
 			onSyncFinished(response);
 		}
-		protected void onSyncFinished(String pin) {
-			super.onPostExecute(pin);
+		protected void onSyncFinished(String result) {
+			super.onPostExecute(result);
 			hideProgress();	
 			
 			// Only a successful download marks the session as synced and switches the button to
@@ -262,7 +262,7 @@ public class SettingsActivity extends BaseActivity implements
 			}
 		}
 
-		protected String syncGames(String... pairs) {
+		protected String syncGames(String... params) {
 			try {
 				// Counts POST attempts. Each request is tried up to 3 times and stops early once a
 				// non-null response arrives.
@@ -362,15 +362,15 @@ public class SettingsActivity extends BaseActivity implements
 		// with result 10001 to reconnect, and anything else goes to the Facebook callback manager.
 		if (requestCode == GameConfig.requestCode) { // result of Google Play Service
 			
-			if (!facebookHelper.client.isConnected())
-				facebookHelper.client.connect();
+			if (!playServices.client.isConnected())
+				playServices.client.connect();
 		}
 			else if (requestCode == 222 && resultCode == 10001) { // result of Google Play Service error
 													// resolution activity
-				facebookHelper.client.reconnect();
+				playServices.client.reconnect();
 			}
-			else if (syncHelper.callbackManager != null)
-				syncHelper.callbackManager.onActivityResult(requestCode, resultCode, data);
+			else if (facebookManager.callbackManager != null)
+				facebookManager.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -378,10 +378,10 @@ public class SettingsActivity extends BaseActivity implements
 		super.onDestroy();
 		// Stops the Facebook token and profile trackers so they do not keep running after the
 		// activity is destroyed.
-		if (syncHelper.tokenTracker != null)
-			syncHelper.tokenTracker.stopTracking();
-		if (syncHelper.profileTracker != null)
-			syncHelper.profileTracker.stopTracking();
+		if (facebookManager.tokenTracker != null)
+			facebookManager.tokenTracker.stopTracking();
+		if (facebookManager.profileTracker != null)
+			facebookManager.profileTracker.stopTracking();
 	}
 	@Override
 	public void resumeTasks() {

@@ -90,8 +90,8 @@ public class StatsActivity extends BaseActivity implements
 
 	@Override
 	public void onReady() {
-		facebookHelper = PlayServicesConnector.getInstance(this);
-		facebookHelper.setListener(this);
+		playServices = PlayServicesConnector.getInstance(this);
+		playServices.setListener(this);
 		// Content and friends list are built only on the first onReady, so resuming does not add
 		// the rows again.
 		if (firstLoad) {
@@ -244,18 +244,17 @@ public class StatsActivity extends BaseActivity implements
 				viewHolder = (StatsRowViews) convertView.getTag();
 			EventDetails statsData = statsList.get(position);
 			if (statsData != null) {
-				// The stats row is matched to a question entry by comparing the row title with the
-				// question header. The first match supplies the avatar URL (footer) and the name
-				// (body).
-				for (int url = 0; url < session.getQuestions().size(); url++) {
+				// The stats row is matched to a friend by comparing the row title with the friend's
+				// id (header). The first match supplies the avatar URL (footer) and the name (body).
+				for (int i = 0; i < session.getFriends().size(); i++) {
 					if (statsList.get(position).getTitle().equals(
-							session.getQuestions().get(url).getHeader())) {
+							session.getFriends().get(i).getHeader())) {
 						refreshRow(viewHolder);
-						executor.submit(new AvatarLoader(session.getQuestions()
-								.get(url).getFooter(), viewHolder.avatar));
+						executor.submit(new AvatarLoader(session.getFriends()
+								.get(i).getFooter(), viewHolder.avatar));
 						// The name is shown as the first word plus the initial of the second. For
 						// example, "Ann Marie Lee" becomes "Ann M".
-						String[] split = session.getQuestions().get(url).getBody().split(" +");
+						String[] split = session.getFriends().get(i).getBody().split(" +");
 						if (split.length > 1) {
 							split[1] = split[1].substring(0, 1);
 							viewHolder.userName.setText(split[0] + " "
@@ -288,11 +287,11 @@ public class StatsActivity extends BaseActivity implements
 	TextView appInviteLabel = null;
 	private FacebookManager inviteHelper = null;
 
-	int selectedIndex = 0;
+	int userScore = 0;
 	private boolean loading = false;
 	private String pendingKey = null;
 	// Google Play Services helper
-	private PlayServicesConnector facebookHelper = null;
+	private PlayServicesConnector playServices = null;
 	private AlertDialog loadingDialog = null;
 
 	@Override
@@ -339,8 +338,8 @@ public class StatsActivity extends BaseActivity implements
 		// Reconnects the Play Services client after its resolution activity returns, if it is not
 		// already connected.
 		if (requestCode == GameConfig.requestCode) { // result of Google Play Service error resolution activity
-			if (!facebookHelper.client.isConnected())
-				facebookHelper.client.connect();
+			if (!playServices.client.isConnected())
+				playServices.client.connect();
 		}
 
 	}

@@ -26,8 +26,8 @@ class StatsButtonClickListener implements View.OnClickListener {
         outer.activity.themeColor = color;
         
         // Stats need a signed-in Facebook session with an access token and user id.
-        outer.activity.busy = outer.activity.trackingManager.isLoggedIn();
-        if (!outer.activity.busy || outer.activity.session.getLastMessage() == null || outer.activity.session.getAccountId() == null) {
+        outer.activity.loggedIn = outer.activity.facebookManager.isLoggedIn();
+        if (!outer.activity.loggedIn || outer.activity.session.getAccessToken() == null || outer.activity.session.getAccountId() == null) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(outer.activity);
             dialog.setTitle("Log In");
             dialog.setMessage("To view your stats and ranking, please connect using Facebook");
@@ -40,18 +40,18 @@ class StatsButtonClickListener implements View.OnClickListener {
         }
         else {
             outer.activity.useLocalGames = false;
-            if (!outer.activity.trackingManager.hasPermission("user_friends")) {
+            if (!outer.activity.facebookManager.hasPermission("user_friends")) {
                 // No friends permission yet - ask for it.
-                outer.activity.trackingManager.setLoginListener(outer.activity);
+                outer.activity.facebookManager.setLoginListener(outer.activity);
                 // The permission request is posted to the UI thread after prepare.
                 outer.activity.runOnUiThread(new FriendsPermissionRunnable(this));
             }
             else {
-                if (outer.activity.session.getQuestions() == null) {
+                if (outer.activity.session.getFriends() == null) {
                     // Request the friend list first.
-                    outer.activity.trackingManager.setLoginListener(outer.activity);
+                    outer.activity.facebookManager.setLoginListener(outer.activity);
                     // The friends callback reports a login result, which loads the stats.
-                    outer.activity.trackingManager.buildFriendsRequest(true).executeAsync();
+                    outer.activity.facebookManager.buildFriendsRequest(true).executeAsync();
                 }
                 else {
                     outer.activity.new StatsTask().execute();

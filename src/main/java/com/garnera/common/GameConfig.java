@@ -28,14 +28,14 @@ public class GameConfig {
 	public static int screenWidth = 320;
 	public static int screenHeight = 480;
 	// Version name of the installed package
-	public static String lastMessage = "";
+	public static String versionName = "";
 	// Push registration id
-	public static String pendingAction = "";
+	public static String registrationId = "";
 	// Push sender id
 	public static String senderId = "104417542018";
 	// Request code of the Play services error resolution
 	public static int requestCode = 9000;
 	// Sound ids of the right and wrong answer sounds; -1 means no sound
-	public static int selectedIndex = -1;
-	public static int selectedLevel = -1;
+	public static int rightAnswerSound = -1;
+	public static int wrongAnswerSound = -1;
 }

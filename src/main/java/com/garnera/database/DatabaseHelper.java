@@ -79,16 +79,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     // ------------------------------------------------------------------------------------------------
 
-    public Cursor rawQuery(String Query) {
-        return database.rawQuery(Query, null);
+    public Cursor rawQuery(String query) {
+        return database.rawQuery(query, null);
     }
 
-    public void insertRow(String TableName, ContentValues values) {
-        database.insert(TableName, null, values);
+    public void insertRow(String tableName, ContentValues values) {
+        database.insert(tableName, null, values);
     }
 
-    public int updateRow(String TableName, ContentValues values, String Where) {
-        return database.update(TableName, values, Where, null);
+    public int updateRow(String tableName, ContentValues values, String where) {
+        return database.update(tableName, values, where, null);
     }
 
     @Override

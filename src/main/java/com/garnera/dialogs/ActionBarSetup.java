@@ -29,8 +29,7 @@ class ActionBarSetup implements Runnable
 		rl_drawerContainer.getLayoutParams ().width = controller.activity.scaleWidth (220);
 		versionView.getLayoutParams ().height = controller.activity.scaleHeight (50);
 		versionView.setTypeface (controller.activity.storage.getFonts ().regularFont);
-		// The version label is taken from GameConfig.lastMessage.
-		versionView.setText ("Version " + GameConfig.lastMessage);
+		versionView.setText ("Version " + GameConfig.versionName);
 		versionView.setTextSize (TypedValue.COMPLEX_UNIT_PX, controller.activity.scaleFontSize (14));
 		
 		RelativeLayout rl = (RelativeLayout) controller.activity.findViewById (R.id.customActionBarContainer);

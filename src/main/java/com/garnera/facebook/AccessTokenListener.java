@@ -19,9 +19,9 @@ class AccessTokenListener extends AccessTokenTracker {
         AccessToken.setCurrentAccessToken(currentAccessToken);
 
         if (currentAccessToken != null)
-            manager.activity.session.setLastMessage(currentAccessToken.getToken());
+            manager.activity.session.setAccessToken(currentAccessToken.getToken());
         else
-            manager.activity.session.setLastMessage(null);
+            manager.activity.session.setAccessToken(null);
     }
 
 }

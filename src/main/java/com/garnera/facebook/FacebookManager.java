@@ -91,14 +91,14 @@ public class FacebookManager {
     public void loadUserData() {
         AccessToken token = AccessToken.getCurrentAccessToken();
 
-        GraphRequest MeRequest = GraphRequest.newMeRequest(token, new MeRequestCallback(this));
+        GraphRequest meRequest = GraphRequest.newMeRequest(token, new MeRequestCallback(this));
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,picture");
-        MeRequest.setParameters(parameters);
+        meRequest.setParameters(parameters);
 
         GraphRequestBatch batch = new GraphRequestBatch();
-        batch.add(MeRequest);
+        batch.add(meRequest);
 
         // Friends are fetched only when user_friends was granted; otherwise the batch holds the me
         // request alone.
@@ -125,13 +125,13 @@ public class FacebookManager {
     public GraphRequest buildFriendsRequest(boolean notify) {
         AccessToken token = AccessToken.getCurrentAccessToken();
 
-        GraphRequest FriendsRequest = GraphRequest.newMyFriendsRequest(token, new FriendsCallback(this, notify));
+        GraphRequest friendsRequest = GraphRequest.newMyFriendsRequest(token, new FriendsCallback(this, notify));
 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,picture");
-        FriendsRequest.setParameters(parameters);
+        friendsRequest.setParameters(parameters);
 
-        return FriendsRequest;
+        return friendsRequest;
     }
 
     public void showInviteDialog() {

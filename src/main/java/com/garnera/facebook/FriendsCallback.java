@@ -60,7 +60,7 @@ class FriendsCallback implements GraphRequest.GraphJSONArrayCallback {
         }
 
         // Replaces the friends with this response's list, even when it is empty.
-        manager.activity.session.setQuestions(friends);
+        manager.activity.session.setFriends(friends);
 
         // Off inside the login batch, so a successful login is reported only once.
         if (notifyOnComplete)

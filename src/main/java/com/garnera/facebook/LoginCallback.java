@@ -23,7 +23,7 @@ class LoginCallback implements FacebookCallback {
      */
     public void handleLoginResult(LoginResult loginResult) {
         String accessToken = loginResult.getAccessToken().getToken();
-        manager.activity.session.setLastMessage(accessToken);
+        manager.activity.session.setAccessToken(accessToken);
 
         manager.loadUserData();
     }

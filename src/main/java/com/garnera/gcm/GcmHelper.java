@@ -25,11 +25,11 @@ public class GcmHelper
 	} 	    
     public void ensureRegistered ()
     {
-        // The stored registration id is kept in GameConfig.pendingAction, so an empty id there
+        // The stored registration id is kept in GameConfig.registrationId, so an empty id there
         // means registration is still outstanding.
-        GameConfig.pendingAction = GCMRegistrar.getRegistrationId (activity);        
+        GameConfig.registrationId = GCMRegistrar.getRegistrationId (activity);        
         // no stored registration id yet, so register
-        if (GameConfig.pendingAction == null || GameConfig.pendingAction.length () == 0)
+        if (GameConfig.registrationId == null || GameConfig.registrationId.length () == 0)
         {
             GCMRegistrar.checkDevice (activity);
             GCMRegistrar.register (activity, GameConfig.senderId);

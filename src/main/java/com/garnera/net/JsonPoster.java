@@ -21,7 +21,7 @@ public class JsonPoster
 	private static String lastBody = null;
 	public static JSONObject postJson (boolean compression, String url, JSONObject jsonObject)
 	{
-		JSONObject lastResponse = null;
+		JSONObject response = null;
 		HttpURLConnection http = null;
 		try 
 			{
@@ -82,7 +82,7 @@ public class JsonPoster
 						
 						if (result != null && result.length () > 0)  // then decode into json object
 						{
-							lastResponse = new JSONObject (result);
+							response = new JSONObject (result);
 						}			
 						
 					}
@@ -94,7 +94,7 @@ public class JsonPoster
 			}
 			catch (Exception e)
 			{
-				lastResponse = null;
+				response = null;
 			}
 			finally
 			{
@@ -102,7 +102,7 @@ public class JsonPoster
 					http.disconnect ();
 			}
 		
-		return lastResponse;
+		return response;
 	}
 	/**
 	 * Each line gets a trailing newline, so a body without one gains one; the stream is closed

@@ -21,8 +21,8 @@ public class GameSettings
 	private SharedPreferences prefs = null;
 	private String accountId = null;
 	private String accountName = null;
-	private String accountEmail = null;
-	private String lastMessage = null;
+	private String accountPictureUrl = null;
+	private String accessToken = null;
 	private boolean soundEnabled = true;
 	private MediaPlayer musicPlayer = null;
 	private long noThanksTime = 0L;
@@ -31,7 +31,7 @@ public class GameSettings
 	 * State 1 means music on and 2 means muted; cycleSoundState keeps the value within 1..2.
 	 */
 	private int soundState=1;//music is on, by default the first state is `1`.
-	private List<SectionText> questions = null;
+	private List<SectionText> friends = null;
 	private SoundPool soundPool = null;
 	private boolean syncDone = false;
 	private String bibSet = null;
@@ -68,10 +68,9 @@ public class GameSettings
 			soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		}
 
-		// The sample ids are stored in GameConfig fields named selectedIndex and selectedLevel;
-		// playSound expects these ids, with -1 meaning no sound.
-		GameConfig.selectedIndex = soundPool.load(context, R.raw.correct_answer, 1);
-		GameConfig.selectedLevel = soundPool.load(context, R.raw.incorrect_answer, 1);
+		// playSound expects these sample ids, with -1 meaning no sound.
+		GameConfig.rightAnswerSound = soundPool.load(context, R.raw.correct_answer, 1);
+		GameConfig.wrongAnswerSound = soundPool.load(context, R.raw.incorrect_answer, 1);
 	}
 	public void playSound(int soundIndex)
 	{
@@ -83,21 +82,21 @@ public class GameSettings
 	}
 
 	// functions
-	public void setLastMessage(String message)
+	public void setAccessToken(String token)
 	{
-		lastMessage = message;
+		accessToken = token;
 	}
 
-	public String getLastMessage()
+	public String getAccessToken()
 	{
-		return lastMessage;
+		return accessToken;
 	}
 
-	public void setAccount(String id, String name, String email)
+	public void setAccount(String id, String name, String pictureUrl)
 	{
 		accountId = id;
 		accountName = name;
-		accountEmail = email;
+		accountPictureUrl = pictureUrl;
 	}
 
 	public String getAccountId()
@@ -110,19 +109,19 @@ public class GameSettings
 		return accountName;
 	}
 
-	public String getAccountEmail()
+	public String getAccountPictureUrl()
 	{
-		return accountEmail;
+		return accountPictureUrl;
 	}
 
-	public void setQuestions(List<SectionText> questions)
+	public void setFriends(List<SectionText> friends)
 	{
-		this.questions = questions;
+		this.friends = friends;
 	}
 
-	public List<SectionText> getQuestions()
+	public List<SectionText> getFriends()
 	{
-		return questions;
+		return friends;
 	}
 
 	public void playMusic()

@@ -57,7 +57,7 @@ public class GCMIntentServiceTest {
         String id = registration.getStringExtra("registration_id");
         run(registration);
         TestSupport.waitFor(() -> id.equals(server.lastPin()));
-        assertEquals(id, GameConfig.pendingAction);
+        assertEquals(id, GameConfig.registrationId);
         assertTrue(server.lastRequest("iphonepin_insert").contains("\"ver\":\"1.0\""));
     }
 

@@ -65,8 +65,8 @@ public class SettingsActivityTest {
         System.setProperty("facebook.account", "1999");  // no such account
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         List<Boolean> results = new ArrayList<>();
-        settings.syncHelper.setLoginListener(results::add);
-        settings.syncHelper.login(new String[] {"public_profile"});
+        settings.facebookManager.setLoginListener(results::add);
+        settings.facebookManager.login(new String[] {"public_profile"});
         TestSupport.waitFor(() -> !results.isEmpty());
         assertEquals(List.of(false), results);
     }
