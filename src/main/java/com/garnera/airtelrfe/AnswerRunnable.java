@@ -75,11 +75,11 @@ class AnswerRunnable implements Runnable {
 			// Answers are switched on for the new question.
 			activity.answerSubmitted = false;
 			NavItem ni = activity.answeredGames.get(activity.questionCount);
-			activity.gameId = ni.getCode();
-			activity.currentQuestion = ni.getLabel();
-			activity.currentOptions = ni.getDescription();
-			activity.currentAnswer = ni.getImageUrl();
-			activity.currentImage = ni.getLinkUrl();
+			activity.gameId = ni.getGameId();
+			activity.currentQuestion = ni.getQuestion();
+			activity.currentOptions = ni.getOptions();
+			activity.currentAnswer = ni.getAnswer();
+			activity.currentImage = ni.getImageUrl();
 
 			if (!activity.currentImage.equals("")) {
 				activity.questionLayout.setVisibility(View.VISIBLE);

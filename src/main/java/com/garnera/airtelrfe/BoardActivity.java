@@ -210,11 +210,11 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
                             String ansString = quesObject.optString("ans");
                             String imgUrl = quesObject.optString("imgurl");
                             NavItem qnItem = new NavItem();
-                            qnItem.setCode(gid);
-                            qnItem.setLabel(quesString);
-                            qnItem.setDescription(optString);
-                            qnItem.setImageUrl(ansString);
-                            qnItem.setLinkUrl(imgUrl);
+                            qnItem.setGameId(gid);
+                            qnItem.setQuestion(quesString);
+                            qnItem.setOptions(optString);
+                            qnItem.setAnswer(ansString);
+                            qnItem.setImageUrl(imgUrl);
                             pendingQuestions.add(qnItem);
                         }
                     }
@@ -230,7 +230,7 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
             }
             List<Future> futures=new ArrayList<Future>();
             for(int i=0;i<pendingQuestions.size();i++) {
-                String tmpString=pendingQuestions.get(i).getLinkUrl();
+                String tmpString=pendingQuestions.get(i).getImageUrl();
                 if(!tmpString.equals(null) && !tmpString.equals("")){
                     futures.add(executor.submit(new ThumbnailLoader(tmpString)));
                 }
@@ -259,8 +259,8 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
             retVal=loginId;
             if(answeredGames!=null) {
                 for(int i=0;i<answeredGames.size();i++) {
-                    if("".equals(retVal)) retVal+=String.valueOf(answeredGames.get(i).getCode());
-                    else retVal+=","+String.valueOf(answeredGames.get(i).getCode());
+                    if("".equals(retVal)) retVal+=String.valueOf(answeredGames.get(i).getGameId());
+                    else retVal+=","+String.valueOf(answeredGames.get(i).getGameId());
                 }
             }
         }
@@ -378,10 +378,10 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
         loggedIn = facebookManager.isLoggedIn();
         if (loggedIn && session.getAccountId() != null && session.getAccessToken() != null) {
             ViewDimensions viewDimensions = new ViewDimensions();
-            viewDimensions.setWidth(gameId);
-            viewDimensions.setHeight(themeId);
-            viewDimensions.setDepth(score);
-            viewDimensions.setTimestamp(elapsedTime);
+            viewDimensions.setGameId(gameId);
+            viewDimensions.setThemeId(themeId);
+            viewDimensions.setScore(score);
+            viewDimensions.setElapsed(elapsedTime);
             gameResults.clear();
             gameResults.add(viewDimensions);
             new SyncGamesTask().execute();
@@ -497,10 +497,10 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
                 JSONArray responseArray = new JSONArray();
                 for(int i=0; i < gameResults.size(); i++) {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("gid", gameResults.get(i).getWidth());
-                    jsonObject.put("tid", gameResults.get(i).getHeight());
-                    jsonObject.put("score", gameResults.get(i).getDepth());
-                    jsonObject.put("elapsed", gameResults.get(i).getTimestamp());
+                    jsonObject.put("gid", gameResults.get(i).getGameId());
+                    jsonObject.put("tid", gameResults.get(i).getThemeId());
+                    jsonObject.put("score", gameResults.get(i).getScore());
+                    jsonObject.put("elapsed", gameResults.get(i).getElapsed());
                     responseArray.put(jsonObject);
                 }
                 requestData.put("games",responseArray);
@@ -535,10 +535,10 @@ public class BoardActivity extends BaseActivity implements OnClickListener,Faceb
                             for (int i = 0; i < responseArray.length(); i++) {
                                 JSONObject gameObject = responseArray.getJSONObject(i);
                                 ViewDimensions vd = new ViewDimensions();
-                                vd.setWidth(gameObject.getInt("gid"));
-                                vd.setHeight(gameObject.getInt("tid"));
-                                vd.setDepth(gameObject.getInt("score"));
-                                vd.setTimestamp(gameObject.getInt("timetaken"));
+                                vd.setGameId(gameObject.getInt("gid"));
+                                vd.setThemeId(gameObject.getInt("tid"));
+                                vd.setScore(gameObject.getInt("score"));
+                                vd.setElapsed(gameObject.getInt("timetaken"));
                                 remoteGameResults.add(vd);
                             }
                             saveGameResults(remoteGameResults);

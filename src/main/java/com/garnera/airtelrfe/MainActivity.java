@@ -339,9 +339,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         int count = themeDetails.getInt("totalquest");
 
                         ListEntry theme = new ListEntry();
-                        theme.setPosition(position);
-                        theme.setText(name);
-                        theme.setCount(count);
+                        theme.setId(position);
+                        theme.setName(name);
+                        theme.setQuestionCount(count);
 
                         themes.add(theme);
                     }
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     int computeProgressPercent(int themeId, int arrayIndex) {
         int level = storage.getQuiz().countFinishedGames(themeId);
-        return level > 0 ? (100 * level / themes.get(arrayIndex).getCount())
+        return level > 0 ? (100 * level / themes.get(arrayIndex).getQuestionCount())
                 : 0;
     }
 
@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         themeColor = col;
 
         Intent intent = new Intent(this, BoardActivity.class);
-        intent.putExtra("Key_themeId", currentTheme.getPosition());
-        intent.putExtra("key_themeName", currentTheme.getText());
+        intent.putExtra("Key_themeId", currentTheme.getId());
+        intent.putExtra("key_themeName", currentTheme.getName());
         intent.putExtra("key_themeColor", themeColor);
 
         startActivity(intent);
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         builder.append(session.getAccountId());
         for (int i = 0; i < session.getFriends().size(); i++) {
             builder.append(",");
-            builder.append(session.getFriends().get(i).getHeader());
+            builder.append(session.getFriends().get(i).getId());
         }
         return builder.toString();
     }
@@ -536,8 +536,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             holder.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleFontSize(8));
             holder.timeLabel.setTypeface(storage.getFonts().boldFont);
 
-            holder.bibText.setText(bibEntries.get(position).getPhone());
-            String gender = bibEntries.get(position).getEmail();
+            holder.bibText.setText(bibEntries.get(position).getBib());
+            String gender = bibEntries.get(position).getGender();
             String genderText = "-";
             if (gender != null && gender.equalsIgnoreCase("m")) {
                 genderText = "Male";
@@ -547,10 +547,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             holder.genderText.setText(genderText);
             holder.nameText.setText(bibEntries.get(position).getName() == null ?
                     "" : bibEntries.get(position).getName());
-            holder.distanceText.setText(bibEntries.get(position).getAddress() == null ?
-                    "-" : bibEntries.get(position).getAddress());
-            holder.timeText.setText(bibEntries.get(position).getWebsite() == null ?
-                    "-" : bibEntries.get(position).getWebsite());
+            holder.distanceText.setText(bibEntries.get(position).getDistance() == null ?
+                    "-" : bibEntries.get(position).getDistance());
+            holder.timeText.setText(bibEntries.get(position).getTimeTaken() == null ?
+                    "-" : bibEntries.get(position).getTimeTaken());
             holder.rankText.setText("-");
 
             int i = position % 2;
@@ -662,10 +662,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
                 for (int i = 0; i < pendingGames.size(); i++) {
                     JSONObject singleGame = new JSONObject();
-                    singleGame.put("gid", pendingGames.get(i).getWidth());
-                    singleGame.put("tid", pendingGames.get(i).getHeight());
-                    singleGame.put("score", pendingGames.get(i).getDepth());
-                    singleGame.put("elapsed", pendingGames.get(i).getTimestamp());
+                    singleGame.put("gid", pendingGames.get(i).getGameId());
+                    singleGame.put("tid", pendingGames.get(i).getThemeId());
+                    singleGame.put("score", pendingGames.get(i).getScore());
+                    singleGame.put("elapsed", pendingGames.get(i).getElapsed());
 
                     games.put(singleGame);
                 }
@@ -707,10 +707,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     for (int i = 0; i < gamesArr.length(); i++) {
                         JSONObject singleGame = gamesArr.getJSONObject(i);
                         ViewDimensions game = new ViewDimensions();
-                        game.setWidth(singleGame.getInt("gid"));
-                        game.setHeight(singleGame.getInt("tid"));
-                        game.setDepth(singleGame.getInt("score"));
-                        game.setTimestamp(singleGame
+                        game.setGameId(singleGame.getInt("gid"));
+                        game.setThemeId(singleGame.getInt("tid"));
+                        game.setScore(singleGame.getInt("score"));
+                        game.setElapsed(singleGame
                                 .getInt("timetaken"));
 
                         syncedGames.add(game);
@@ -776,10 +776,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 JSONObject details = statDetails.optJSONObject(i);
                                 ContactInfo contact = new ContactInfo();
                                 contact.setName(details.optString("name"));
-                                contact.setEmail(details.optString("gndr"));
-                                contact.setPhone(details.optString("bib"));
-                                contact.setAddress(details.optString("distance"));
-                                contact.setWebsite(details.optString("timetaken"));
+                                contact.setGender(details.optString("gndr"));
+                                contact.setBib(details.optString("bib"));
+                                contact.setDistance(details.optString("distance"));
+                                contact.setTimeTaken(details.optString("timetaken"));
 
                                 if (statDetails.length() == 1) {
                                     entries.add(0, contact);
@@ -793,14 +793,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 for (int i = bibNums.length - 1; i >= 0; i--) {
                                     boolean succ = false;
                                     for (int j = 0; j < entries.size(); j++) {
-                                        if (bibNums[i].equals(entries.get(j).getPhone())) {
+                                        if (bibNums[i].equals(entries.get(j).getBib())) {
                                             succ = true;
                                             break;
                                         }
                                     }
                                     if (!succ) {
                                         ContactInfo contact = new ContactInfo();
-                                        contact.setPhone(bibNums[i]);
+                                        contact.setBib(bibNums[i]);
 
                                         entries.add(contact);
                                     }
@@ -870,12 +870,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         if (bibNums != null) {
             if (bibNums.length == 1) {
                 ContactInfo contact = new ContactInfo();
-                contact.setPhone(bibNums[0]);
+                contact.setBib(bibNums[0]);
                 entries.add(0, contact);
             } else {
                 for (int i = bibNums.length - 1; i >= 0; i--) {
                     ContactInfo contact = new ContactInfo();
-                    contact.setPhone(bibNums[i]);
+                    contact.setBib(bibNums[i]);
                     entries.add(contact);
                 }
             }

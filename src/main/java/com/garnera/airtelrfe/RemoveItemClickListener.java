@@ -26,9 +26,9 @@ class RemoveItemClickListener implements DialogInterface.OnClickListener {
      * for removing a bib item.
      */
     public void onClick(DialogInterface dialog, int which) {
-        // Index must still be valid for bibEntries; the phone of that entry is the value stored in
+        // Index must still be valid for bibEntries; the bib of that entry is the value stored in
         // the session list.
-        String usrRemove = activity.bibEntries.get(index).getPhone();
+        String usrRemove = activity.bibEntries.get(index).getBib();
         String oldBibSeries = activity.session.getBibSet();
         if (oldBibSeries != null) {
             // The session keeps bibs as one comma-separated string, for example "111,222,333".

@@ -273,15 +273,13 @@ public class SettingsActivity extends BaseActivity implements
 				gamesRequest.put("fb_sig_user", session.getAccountId());
 				JSONArray jarray = new JSONArray();
 
-				// For each game, getWidth is sent as gid, getHeight as tid, getDepth as score and
-				// getTimestamp as elapsed.
 				for (int i = 0; i < games.size(); i++) {
 					JSONObject gameRequest = new JSONObject();
 
-					gameRequest.put("gid", games.get(i).getWidth());
-					gameRequest.put("tid", games.get(i).getHeight());
-					gameRequest.put("score", games.get(i).getDepth());
-					gameRequest.put("elapsed", games.get(i).getTimestamp());
+					gameRequest.put("gid", games.get(i).getGameId());
+					gameRequest.put("tid", games.get(i).getThemeId());
+					gameRequest.put("score", games.get(i).getScore());
+					gameRequest.put("elapsed", games.get(i).getElapsed());
 					jarray.put(gameRequest);
 
 				}
@@ -326,12 +324,12 @@ public class SettingsActivity extends BaseActivity implements
 
 						JSONObject jsonobject = responseArray.getJSONObject(i);
 						ViewDimensions dimensions = new ViewDimensions();
-						dimensions.setWidth(jsonobject.getInt("gid"));
-						dimensions.setHeight(jsonobject.getInt("tid"));
-						dimensions.setDepth(jsonobject.getInt("score"));
+						dimensions.setGameId(jsonobject.getInt("gid"));
+						dimensions.setThemeId(jsonobject.getInt("tid"));
+						dimensions.setScore(jsonobject.getInt("score"));
 						// The server sends time as "timetaken", though the upload key is
 						// "elapsed".
-						dimensions.setTimestamp(jsonobject.getInt("timetaken"));
+						dimensions.setElapsed(jsonobject.getInt("timetaken"));
 
 						// syncedGames is a field and is never cleared, so running the task again
 						// appends to results from earlier runs before saving.

@@ -245,16 +245,16 @@ public class StatsActivity extends BaseActivity implements
 			EventDetails statsData = statsList.get(position);
 			if (statsData != null) {
 				// The stats row is matched to a friend by comparing the row title with the friend's
-				// id (header). The first match supplies the avatar URL (footer) and the name (body).
+				// id. The first match supplies the avatar URL and the name.
 				for (int i = 0; i < session.getFriends().size(); i++) {
 					if (statsList.get(position).getTitle().equals(
-							session.getFriends().get(i).getHeader())) {
+							session.getFriends().get(i).getId())) {
 						refreshRow(viewHolder);
 						executor.submit(new AvatarLoader(session.getFriends()
-								.get(i).getFooter(), viewHolder.avatar));
+								.get(i).getPictureUrl(), viewHolder.avatar));
 						// The name is shown as the first word plus the initial of the second. For
 						// example, "Ann Marie Lee" becomes "Ann M".
-						String[] split = session.getFriends().get(i).getBody().split(" +");
+						String[] split = session.getFriends().get(i).getName().split(" +");
 						if (split.length > 1) {
 							split[1] = split[1].substring(0, 1);
 							viewHolder.userName.setText(split[0] + " "

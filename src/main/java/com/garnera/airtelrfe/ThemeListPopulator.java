@@ -36,9 +36,9 @@ class ThemeListPopulator implements Runnable {
             entry = activity.themes.get(i);
             
             View con = activity.getLayoutInflater().inflate(R.layout.theme_list_row, null);
-            // The row's tag holds the theme position; the stats listener reads it back with
+            // The row's tag holds the theme id; the stats listener reads it back with
             // toString.
-            con.setTag(activity.themes.get(i).getPosition());
+            con.setTag(activity.themes.get(i).getId());
             
             RelativeLayout themeRow = (RelativeLayout) con.findViewById(R.id.rl_themeListRow);
             LinearLayout themeNameLayout = (LinearLayout) con.findViewById(R.id.ll_themeName);
@@ -70,7 +70,7 @@ class ThemeListPopulator implements Runnable {
             
             // Name, style and click handler are only set when both entry and view exist.
             if (entry != null && themeName != null) {
-                themeName.setText(entry.getText());
+                themeName.setText(entry.getName());
                 themeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleFontSize(18));
                 themeName.setTypeface(activity.storage.getFonts().regularFont);
                 themeName.setTextColor(Color.WHITE);
@@ -96,9 +96,9 @@ class ThemeListPopulator implements Runnable {
             // Size the theme's progress indicator and show its progress.
             themeProg.getLayoutParams().width = activity.scaleWidth(25);
             themeProg.getLayoutParams().height = activity.scaleWidth(25);
-            // Progress takes both the theme's stored position and the row index i, which can
+            // Progress takes both the theme's id and the row index i, which can
             // differ.
-            int currentTheme = entry.getPosition();
+            int currentTheme = entry.getId();
             themeProg.setProgress(activity.computeProgressPercent(currentTheme, i));
             
             activity.themeContainer.addView(con);

@@ -16,9 +16,9 @@ class UpdateProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		for (int i = 0; i < activity.themes.size(); i++) {
-			int themeId = activity.themes.get(i).getPosition();
+			int themeId = activity.themes.get(i).getId();
 			int progress = activity.computeProgressPercent(themeId, i);
-			// Rows are found by theme id as a tag, so each row's tag must match getPosition(); a
+			// Rows are found by theme id as a tag, so each row's tag must match getId(); a
 			// row with no match causes a null dereference.
 			View themeRow = activity.themeContainer.findViewWithTag(themeId);
 			ProgressBar progressBar = (ProgressBar) themeRow.findViewById(R.id.progressBar_Theme);

@@ -71,10 +71,6 @@ public class GameStore {
         return ids;
     }
 
-    /**
-     * ViewDimensions carries the row here: width is gid, height is tid, depth is score and
-     * timestamp is elapsed.
-     */
     public ArrayList<ViewDimensions> getUnuploadedGames() {
         Cursor cursor = null;
 
@@ -90,10 +86,10 @@ public class GameStore {
 
                     ViewDimensions item = new ViewDimensions();
 
-                    item.setWidth(cursor.getInt(cursor.getColumnIndex("gid")));
-                    item.setHeight(cursor.getInt(cursor.getColumnIndex("tid")));
-                    item.setDepth(cursor.getInt(cursor.getColumnIndex("score")));
-                    item.setTimestamp(cursor.getLong(cursor.getColumnIndex("elapsed")));
+                    item.setGameId(cursor.getInt(cursor.getColumnIndex("gid")));
+                    item.setThemeId(cursor.getInt(cursor.getColumnIndex("tid")));
+                    item.setScore(cursor.getInt(cursor.getColumnIndex("score")));
+                    item.setElapsed(cursor.getLong(cursor.getColumnIndex("elapsed")));
 
                     items.add(item);
 
@@ -118,15 +114,15 @@ public class GameStore {
 
             ContentValues values = new ContentValues();
 
-            values.put("tid", item.getHeight());
-            values.put("score", item.getDepth());
-            values.put("elapsed", item.getTimestamp());
+            values.put("tid", item.getThemeId());
+            values.put("score", item.getScore());
+            values.put("elapsed", item.getElapsed());
             values.put("finished", 1);
             values.put("uploaded", 1);
 
-            if (helper.updateRow("completed_game_details", values, "gid = " + item.getWidth()) == 0) {
+            if (helper.updateRow("completed_game_details", values, "gid = " + item.getGameId()) == 0) {
                 // gid is added only for the insert, since the update already matches on it.
-                values.put("gid", item.getWidth());
+                values.put("gid", item.getGameId());
                 helper.insertRow("completed_game_details", values);
             }
         }

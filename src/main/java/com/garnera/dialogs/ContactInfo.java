@@ -6,11 +6,11 @@ public class ContactInfo
 	 * Plain holder; zip has no accessor here, so it stays null unless set inside the package.
 	 */
 	String name = null;
-	String email = null;
-	String phone = null;
-	String address = null;
+	String gender = null;
+	String bib = null;
+	String distance = null;
 	String zip = null;
-	String website = null;
+	String timeTaken = null;
 	public String getName()
 	{
 		return name;
@@ -19,37 +19,37 @@ public class ContactInfo
 	{
 		this.name = name;
 	}
-	public String getEmail()
+	public String getGender()
 	{
-		return email;
+		return gender;
 	}
-	public void setEmail(String email)
+	public void setGender(String gender)
 	{
-		this.email = email;
+		this.gender = gender;
 	}
-	public String getPhone()
+	public String getBib()
 	{
-		return phone;
+		return bib;
 	}
-	public void setPhone(String phone)
+	public void setBib(String bib)
 	{
-		this.phone = phone;
+		this.bib = bib;
 	}
-	public String getAddress()
+	public String getDistance()
 	{
-		return address;
+		return distance;
 	}
-	public void setAddress(String address)
+	public void setDistance(String distance)
 	{
-		this.address = address;
+		this.distance = distance;
 	}
-	public String getWebsite()
+	public String getTimeTaken()
 	{
-		return website;
+		return timeTaken;
 	}
-	public void setWebsite(String website)
+	public void setTimeTaken(String timeTaken)
 	{
-		this.website = website;
+		this.timeTaken = timeTaken;
 	}
 	
 	

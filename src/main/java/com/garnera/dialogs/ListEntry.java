@@ -1,37 +1,37 @@
 package com.garnera.dialogs;
 
 /**
- * Plain holder; position and count default to 0 and nothing checks their range.
+ * Plain holder for a theme; id and questionCount default to 0 and nothing checks their range.
  */
 public class ListEntry
 {
-	private int position = 0;
-	private String text = null;
-	private int count = 0;
+	private int id = 0;
+	private String name = null;
+	private int questionCount = 0;
 	
-	public int getPosition()
+	public int getId()
 	{
-		return position;
+		return id;
 	}
-	public void setPosition(int position)
+	public void setId(int id)
 	{
-		this.position = position;
+		this.id = id;
 	}
-	public String getText()
+	public String getName()
 	{
-		return text;
+		return name;
 	}
-	public void setText(String text)
+	public void setName(String name)
 	{
-		this.text = text;
+		this.name = name;
 	}
-	public int getCount()
+	public int getQuestionCount()
 	{
-		return count;
+		return questionCount;
 	}
-	public void setCount(int count)
+	public void setQuestionCount(int questionCount)
 	{
-		this.count = count;
+		this.questionCount = questionCount;
 	}
 	
 	

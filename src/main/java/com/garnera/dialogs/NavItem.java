@@ -1,41 +1,49 @@
 package com.garnera.dialogs;
 
 /**
- * Plain holder for a navigation entry; code defaults to 0 and the strings to null until set.
+ * Plain holder for a quiz question; gameId defaults to 0 and the strings to null until set.
  */
 public class NavItem
 {
-	private int code = 0;
+	private int gameId = 0;
 	
-	private String label = null;
-	private String description = null;
+	private String question = null;
+	private String options = null;
 		
+	private String answer = null;
 	private String imageUrl = null;
-	private String linkUrl = null;
 	
-	public int getCode()
+	public int getGameId()
 	{
-		return code;
+		return gameId;
 	}
-	public void setCode(int code)
+	public void setGameId(int gameId)
 	{
-		this.code = code;
+		this.gameId = gameId;
 	}
-	public String getLabel()
+	public String getQuestion()
 	{
-		return label;
+		return question;
 	}
-	public void setLabel(String label)
+	public void setQuestion(String question)
 	{
-		this.label = label;
+		this.question = question;
 	}
-	public String getDescription()
+	public String getOptions()
 	{
-		return description;
+		return options;
 	}
-	public void setDescription(String description)
+	public void setOptions(String options)
 	{
-		this.description = description;
+		this.options = options;
+	}
+	public String getAnswer()
+	{
+		return answer;
+	}
+	public void setAnswer(String answer)
+	{
+		this.answer = answer;
 	}
 	public String getImageUrl()
 	{
@@ -44,14 +52,6 @@ public class NavItem
 	public void setImageUrl(String imageUrl)
 	{
 		this.imageUrl = imageUrl;
-	}
-	public String getLinkUrl()
-	{
-		return linkUrl;
-	}
-	public void setLinkUrl(String linkUrl)
-	{
-		this.linkUrl = linkUrl;
 	}
 	
 }

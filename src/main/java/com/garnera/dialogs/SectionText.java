@@ -1,37 +1,37 @@
 package com.garnera.dialogs;
 
 /**
- * Plain holder for a text block; any part may stay null if never set.
+ * Plain holder for a friend; any part may stay null if never set.
  */
 public class SectionText
 {
-	String header = null;
-	String body = null;
-	String footer = null;
+	String id = null;
+	String name = null;
+	String pictureUrl = null;
 		
-	public String getHeader()
+	public String getId()
 	{
-		return header;
+		return id;
 	}
-	public void setHeader(String header)
+	public void setId(String id)
 	{
-		this.header = header;
+		this.id = id;
 	}
-	public String getBody()
+	public String getName()
 	{
-		return body;
+		return name;
 	}
-	public void setBody(String body)
+	public void setName(String name)
 	{
-		this.body = body;
+		this.name = name;
 	}
-	public String getFooter()
+	public String getPictureUrl()
 	{
-		return footer;
+		return pictureUrl;
 	}
-	public void setFooter(String footer)
+	public void setPictureUrl(String pictureUrl)
 	{
-		this.footer = footer;
+		this.pictureUrl = pictureUrl;
 	}
 	
 	

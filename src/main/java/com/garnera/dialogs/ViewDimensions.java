@@ -5,41 +5,41 @@ public class ViewDimensions
 	/**
 	 * Plain value holder; nothing here checks ranges, so zero means unset.
 	 */
-	int width = 0;
-	int height = 0;
-	int depth = 0;
-	long timestamp = 0;
-	public int getWidth()
+	int gameId = 0;
+	int themeId = 0;
+	int score = 0;
+	long elapsed = 0;
+	public int getGameId()
 	{
-		return width;
+		return gameId;
 	}
-	public void setWidth(int width)
+	public void setGameId(int gameId)
 	{
-		this.width = width;
+		this.gameId = gameId;
 	}
-	public int getHeight()
+	public int getThemeId()
 	{
-		return height;
+		return themeId;
 	}
-	public void setHeight(int height)
+	public void setThemeId(int themeId)
 	{
-		this.height = height;
+		this.themeId = themeId;
 	}
-	public int getDepth()
+	public int getScore()
 	{
-		return depth;
+		return score;
 	}
-	public void setDepth(int depth)
+	public void setScore(int score)
 	{
-		this.depth = depth;
+		this.score = score;
 	}
-	public long getTimestamp()
+	public long getElapsed()
 	{
-		return timestamp;
+		return elapsed;
 	}
-	public void setTimestamp(long timestamp)
+	public void setElapsed(long elapsed)
 	{
-		this.timestamp = timestamp;
+		this.elapsed = elapsed;
 	}
 	
 	

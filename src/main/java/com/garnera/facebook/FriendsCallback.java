@@ -41,8 +41,8 @@ class FriendsCallback implements GraphRequest.GraphJSONArrayCallback {
 
             SectionText item = new SectionText();
 
-            item.setHeader(object.optString("id"));
-            item.setBody(object.optString("name"));
+            item.setId(object.optString("id"));
+            item.setName(object.optString("name"));
 
             JSONObject data = null;
             try {
@@ -51,9 +51,9 @@ class FriendsCallback implements GraphRequest.GraphJSONArrayCallback {
                 e.printStackTrace();
             }
 
-            // A friend with no picture data still gets saved, without a footer.
+            // A friend with no picture data still gets saved, without a picture URL.
             if (data != null) {
-                item.setFooter(data.optString("url"));
+                item.setPictureUrl(data.optString("url"));
             }
 
             friends.add(item);

@@ -25,10 +25,10 @@ public class GameStoreTest {
 
     private static ViewDimensions game(int gid, int tid, int score) {
         ViewDimensions game = new ViewDimensions();
-        game.setWidth(gid);
-        game.setHeight(tid);
-        game.setDepth(score);
-        game.setTimestamp(1234);
+        game.setGameId(gid);
+        game.setThemeId(tid);
+        game.setScore(score);
+        game.setElapsed(1234);
         return game;
     }
 
@@ -57,7 +57,7 @@ public class GameStoreTest {
         assertEquals(3, store.countFinishedGames(1));
         ArrayList<ViewDimensions> pending = store.getUnuploadedGames();
         assertEquals(1, pending.size());
-        assertEquals(102, pending.get(0).getWidth());
-        assertEquals(1000, pending.get(0).getDepth());
+        assertEquals(102, pending.get(0).getGameId());
+        assertEquals(1000, pending.get(0).getScore());
     }
 }
