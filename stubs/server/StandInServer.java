@@ -1,7 +1,8 @@
 // Stand-in for the servers the app talks to, none of which can be reached here: the game, race
 // and push backends (POST .../index.php with the form body "json=<URL-encoded JSON>", answered by
-// "action"), image hosting (any other GET gets placeholder.png) and the Facebook Graph endpoints that the SDK
-// stand-in calls on graph.facebook.com (/{id}, /{id}/friends, /{id}/picture, DELETE /{id}/permissions).
+// "action"), image hosting (any other GET gets placeholder.png) and the Facebook Graph endpoints
+// that the SDK stand-in calls on graph.facebook.com (/{id}, /{id}/friends, /{id}/picture,
+// DELETE /{id}/permissions).
 // The app reaches it as an HTTP proxy: run the JVM with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>.
 // Every answer is computed from the files in stubs/server/data (or -Dstandin.data=DIR) and from
 // what was posted since start; nothing is written back to disk.
